@@ -1,0 +1,10 @@
+package com.valsatec.sound.fretboard.editor;
+
+/**
+ * Notified when the user selects a fret; no arguments are passed.
+ */
+public interface UserSelectFretListener {
+
+    public void userSelectedFret();
+
+}

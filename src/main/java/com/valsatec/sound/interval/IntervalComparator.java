@@ -1,0 +1,35 @@
+package com.valsatec.sound.interval;
+
+import java.util.Comparator;
+
+public class IntervalComparator implements Comparator<Interval> {
+
+	public int compare(Interval arg0, Interval arg1) {
+		String s1 = arg0.getName();
+		String s2 = arg1.getName();
+		int startIndexS1 = 1;
+		int startIndexS2 = 1;
+		if ( s1.startsWith("aug") 
+				||s1.startsWith("dim")){
+			startIndexS1 = 3;
+		}
+		if ( s2.startsWith("aug") 
+				||s2.startsWith("dim")){
+			startIndexS2 = 3;
+		}
+		// The name must end in digits after the prefix, or this throws NumberFormatException.
+		// "aug4" gives 4 and "M3" gives 3.
+		Integer int1 = new Integer(s1.substring(startIndexS1));
+		Integer int2 = new Integer(s2.substring(startIndexS2));
+		
+		if (int1.intValue() > int2.intValue()){
+			return 1;
+		}else if (int1.intValue() < int2.intValue()){
+			return -1;
+		}else { //if they are equal sort by the first character in the name
+			// On equal numbers, uppercase sorts first, so M and P precede aug, dim and m.
+			return arg0.getName().substring(0,1).compareTo(arg1.getName().substring(0,1));
+		}
+	}
+	
+}

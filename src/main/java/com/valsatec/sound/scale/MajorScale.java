@@ -1,0 +1,53 @@
+package com.valsatec.sound.scale;
+
+import com.valsatec.sound.note.Note;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Both lists sum to 12 halfsteps. The descending list reverses the ascending one, so descending
+ * entry 2 equals ascending entry 5, nine halfsteps above the root.
+ */
+public class MajorScale extends BaseScale
+{
+	private static List<Integer> m_ascendingIntervals;
+	private static List<Integer> m_descendingIntervals;
+	
+	///////////////////
+	// CONSTRUCTORS
+	///////////////////
+	
+	public MajorScale(Note root)
+	{
+		super(m_ascendingIntervals, m_descendingIntervals, root);
+	}
+	
+	//////////////
+	// STATIC
+	//////////////
+	
+	static
+	{
+		// These lists are filled once at class load, before any constructor runs, and every
+		// instance shares them.
+		m_ascendingIntervals = new ArrayList<Integer>();
+		m_ascendingIntervals.add(new Integer(2));
+		m_ascendingIntervals.add(new Integer(2));
+		m_ascendingIntervals.add(new Integer(1));
+		m_ascendingIntervals.add(new Integer(2));
+		m_ascendingIntervals.add(new Integer(2));
+		m_ascendingIntervals.add(new Integer(2));
+		m_ascendingIntervals.add(new Integer(1));
+		
+		m_descendingIntervals = new ArrayList<Integer>();
+		m_descendingIntervals.add(new Integer(1));
+		m_descendingIntervals.add(new Integer(2));
+		m_descendingIntervals.add(new Integer(2));
+		m_descendingIntervals.add(new Integer(2));
+		m_descendingIntervals.add(new Integer(1));
+		m_descendingIntervals.add(new Integer(2));
+		m_descendingIntervals.add(new Integer(2));
+	}
+	
+}
