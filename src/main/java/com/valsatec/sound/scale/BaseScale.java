@@ -2,6 +2,7 @@ package com.valsatec.sound.scale;
 
 import com.valsatec.sound.note.MasterNote;
 import com.valsatec.sound.note.Note;
+import com.valsatec.sound.note.TwelveTone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class BaseScale
 		
 		// The top note has the root's twelve-tone rank one octave higher. Descending entry 0 is
 		// this note, not the root.
-		Note lastNoteRoot = MasterNote.getInstance().
+		TwelveTone lastNoteRoot = MasterNote.getInstance().
 		                     getTwelveToneByRank(m_firstNote.getTwelveToneRank());
 		m_lastNote = lastNoteRoot.createNote(m_firstNote.getOctave() + 1);
 	}

@@ -229,8 +229,8 @@ public class FingeringFinder
     List<FingeringSearchResults> 
     removeDupes(List<FingeringSearchResults> initialResults)
     {
-        HashMap<Integer, FingeringSearchResults> map =
-            new HashMap<Integer, FingeringSearchResults>();
+        HashMap<Long, FingeringSearchResults> map =
+            new HashMap<Long, FingeringSearchResults>();
         if(initialResults == null) return null;
         Iterator<FingeringSearchResults> it = initialResults.iterator();
         while(it.hasNext())

@@ -5,6 +5,7 @@ import com.valsatec.sound.chord.chordTypes.ChordType;
 import com.valsatec.sound.chord.chordTypes.MasterChordType;
 import com.valsatec.sound.note.MasterNote;
 import com.valsatec.sound.note.Note;
+import com.valsatec.sound.note.TwelveTone;
 import com.valsatec.sound.preferences.FingeringSearchPreferences;
 import com.valsatec.sound.preferences.MasterPreferences;
 import com.valsatec.sound.search.fingeringSearch.FingeringFinder;
@@ -94,7 +95,7 @@ public class FingeringSearchWorker implements FingeringProgressMonitor, WorkerPr
         ChordType chordType = MasterChordType.getInstance().getChordTypeByName(chordTypeName);
         int twelveToneRank = FingeringSearchDisplay.NoteSelection.getByDisplayValue(twelveToneName).getTwelveToneRank();
 
-        Note twelveTone = MasterNote.getInstance().getTwelveToneByRank(twelveToneRank);
+        TwelveTone twelveTone = MasterNote.getInstance().getTwelveToneByRank(twelveToneRank);
 
         Note octaveNote = twelveTone.createNote(OCTAVE);
 
@@ -130,7 +131,7 @@ public class FingeringSearchWorker implements FingeringProgressMonitor, WorkerPr
         ChordType chordType = MasterChordType.getInstance().getChordTypeByName(chordTypeName);
         int twelveToneRank = FingeringSearchDisplay.NoteSelection.getByDisplayValue(twelveToneName).getTwelveToneRank();
 
-        Note twelveTone = MasterNote.getInstance().getTwelveToneByRank(twelveToneRank);
+        TwelveTone twelveTone = MasterNote.getInstance().getTwelveToneByRank(twelveToneRank);
 
         Note octaveNote = twelveTone.createNote(OCTAVE);
 

@@ -1,0 +1,133 @@
+package com.valsatec.sound.top;
+
+import com.valsatec.sound.help.HelpDocument;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+/**
+ * Entry point: shows the parent frame with its menus. Every tool opens as an internal frame on
+ * the frame's desktop pane.
+ */
+public class Main {
+	public static final Dimension SMALL_DIALOG_SIZE 			= new Dimension(500, 420);
+	public static final Dimension HALF_SMALL_DIALOG_SIZE 		= new Dimension(300, 420);
+	public static final Dimension FINGERING_SEARCH_DIALOG_SIZE 	= new Dimension(950, 700);
+
+	public static final String HELP_PAGE = "ChordChooserHelp.html";
+
+	private FrameParentSingleton 			m_frame = FrameParentSingleton.getInstance();
+
+	/**
+	 * Frames of the tools that exist once, by title; closing one only hides it.
+	 */
+	private Map<String, JInternalFrame> 	m_frames = new HashMap<String, JInternalFrame>();
+
+	/**
+	 * Builds the menus on the parent frame.
+	 */
+	public Main() {
+		JMenuBar menuBar = new JMenuBar();
+
+		JMenu file = new JMenu("File");
+		addItem(file, "Exit", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				System.exit(0);
+			}
+		});
+
+		JMenu help = new JMenu("Help");
+		addItem(help, "Help", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				HelpDocument document = new HelpDocument();
+				document.loadData(HELP_PAGE);
+				openFrame("Help", document.getDisplay());
+			}
+		});
+		addItem(help, "About", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showSplash();
+			}
+		});
+
+		menuBar.add(file);
+		menuBar.add(help);
+		m_frame.setJMenuBar(menuBar);
+		m_frame.setTitle("Chord Chooser");
+		m_frame.setSize(1100, 800);
+	}
+
+	/**
+	 * Adds an item to the menu.
+	 */
+	private JMenuItem addItem(JMenu menu, String text, ActionListener listener) {
+		JMenuItem item = new JMenuItem(text);
+		item.addActionListener(listener);
+		menu.add(item);
+		return item;
+	}
+
+	/**
+	 * Opens the content in a new internal frame on the desktop pane.
+	 */
+	JInternalFrame openFrame(String title, Container content) {
+		JInternalFrame frame = new JInternalFrame(title, true, true, true, true);
+		frame.setFrameIcon(null);
+		frame.setContentPane(content);
+		frame.setSize(FINGERING_SEARCH_DIALOG_SIZE);
+		m_frame.getDesktopPane().add(frame);
+		frame.setVisible(true);
+		frame.toFront();
+		return frame;
+	}
+
+	/**
+	 * Shows the frame of a tool that exists once: made on the first call, shown again after.
+	 */
+	JInternalFrame showFrame(String title, Container content) {
+		JInternalFrame frame = m_frames.get(title);
+		if (frame == null) {
+			frame = openFrame(title, content);
+			frame.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+			m_frames.put(title, frame);
+		}
+		frame.setVisible(true);
+		frame.toFront();
+		return frame;
+	}
+
+	/**
+	 * Shows the modal splash screen over the frame; OK or Enter closes it.
+	 */
+	public void showSplash() {
+		SplashScreen splash = new SplashScreen(m_frame);
+		splash.setLocationRelativeTo(m_frame);
+		splash.setVisible(true);
+	}
+
+	/**
+	 * Starts the program on the Swing thread.
+	 * @param args - not used
+	 */
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				Main main = new Main();
+				main.m_frame.setLocationRelativeTo(null);
+				main.m_frame.setVisible(true);
+				main.showSplash();
+			}
+		});
+	}
+}
