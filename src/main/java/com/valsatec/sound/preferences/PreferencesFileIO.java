@@ -223,6 +223,7 @@ public class PreferencesFileIO extends BaseFileIO
       fp.setFilterOutInversions(filterInversions);
       fp.setFilterOutHighFingeringChords(filterOutHighFingerings);
       fp.setFilterKnownShapes(filterKnownShapes);
+      fp.setFilterBarreShapes(filterBarreShapes);
       fp.setSearchFirstFret(fretFirst);
       fp.setSearchLastFret(fretLast);
       
@@ -230,20 +231,19 @@ public class PreferencesFileIO extends BaseFileIO
    }
    
    /**
-    * Returns null unless all six attributes are present and parse.
+    * Returns null unless all five attributes are present and parse.
     */
    private ReverseSearchPreferences hydrateReverseSearchPreferences(Node child)
    {
       NamedNodeMap atts = child.getAttributes();
       
-      Boolean useOptional = getBooleanNodeValue(atts, "useOptional");
       Integer queryMatch = getIntegerNodeValue(atts, "queryMatchPercentage");
       Integer chordMatch = getIntegerNodeValue(atts, "chordMatchPercentage");
       Boolean halfHeight = getBooleanNodeValue(atts, "halfHeight");
       Boolean showQuery = getBooleanNodeValue(atts, "showQuery");
       Boolean filterFailingMatches = getBooleanNodeValue(atts, "filterFailingMatches");
       
-      if (useOptional == null || queryMatch == null || chordMatch == null
+      if (queryMatch == null || chordMatch == null
        || halfHeight == null || showQuery == null || filterFailingMatches == null)
          return null;
       

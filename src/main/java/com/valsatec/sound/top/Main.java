@@ -1,6 +1,8 @@
 package com.valsatec.sound.top;
 
 import com.valsatec.sound.help.HelpDocument;
+import com.valsatec.sound.preferences.MasterPreferences;
+import com.valsatec.sound.preferences.dialog.Preferences;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -34,6 +36,12 @@ public class Main {
 	 */
 	private Map<String, JInternalFrame> 	m_frames = new HashMap<String, JInternalFrame>();
 
+	private JMenu 							m_importMenu = new JMenu("Import");
+	private JMenu 							m_exportMenu = new JMenu("Export");
+	private JMenu 							m_toolsMenu = new JMenu("Tools");
+
+	private Preferences 					m_preferences = null;
+
 	/**
 	 * Builds the menus on the parent frame.
 	 */
@@ -41,6 +49,9 @@ public class Main {
 		JMenuBar menuBar = new JMenuBar();
 
 		JMenu file = new JMenu("File");
+		file.add(m_importMenu);
+		file.add(m_exportMenu);
+		file.addSeparator();
 		addItem(file, "Exit", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				System.exit(0);
@@ -61,11 +72,46 @@ public class Main {
 			}
 		});
 
+		addItem(m_toolsMenu, "Preferences", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showFrame("Preferences", getPreferences().getDisplay());
+			}
+		});
+		addItem(m_importMenu, "Import Preferences", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getPreferences().importData();
+			}
+		});
+		addItem(m_exportMenu, "Export Preferences", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getPreferences().exportData();
+			}
+		});
+
 		menuBar.add(file);
+		menuBar.add(m_toolsMenu);
 		menuBar.add(help);
 		m_frame.setJMenuBar(menuBar);
 		m_frame.setTitle("Chord Chooser");
 		m_frame.setSize(1100, 800);
+	}
+
+	/**
+	 * The Preferences window, made on first use; its Apply button writes the panels' values into
+	 * MasterPreferences once they validate.
+	 */
+	public Preferences getPreferences() {
+		if (m_preferences == null) {
+			m_preferences = new Preferences(MasterPreferences.getInstance().getTopPreferences());
+			m_preferences.addButtonListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (m_preferences.validateInput()) {
+						m_preferences.getPreferences();
+					}
+				}
+			});
+		}
+		return m_preferences;
 	}
 
 	/**

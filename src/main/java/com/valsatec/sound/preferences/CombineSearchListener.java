@@ -1,0 +1,9 @@
+package com.valsatec.sound.preferences;
+
+/**
+ * Told when the "combine chord variation searches" preference changes.
+ */
+public interface CombineSearchListener
+{
+   public void combineSearchChange();
+}
