@@ -6,11 +6,13 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Finds components in a window's tree and answers the modal message dialogs the code shows.
@@ -37,6 +39,39 @@ public class SwingTestUtil {
 	}
 
 	/**
+	 * Waits up to ten seconds for a showing dialog with the title, then runs the action on it; the
+	 * future ends with the action.
+	 */
+	public static CompletableFuture<Void> onDialog(String title, Consumer<JDialog> action) {
+		return CompletableFuture.runAsync(() -> {
+			for (int i = 0; i < 200; i++) {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
+						action.accept((JDialog) window);
+						return;
+					}
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+			throw new AssertionError("no dialog " + title);
+		}, SwingTestUtil::startThread);
+	}
+
+	/** The OK (USE) button of the dialog's TriangleOkCancel. */
+	public static AbstractButton okButton(Container root) {
+		return findAll(root, AbstractButton.class, b -> b.getClass().getSimpleName().equals("OKButton")).get(0);
+	}
+
+	/** Waits until the Swing thread has handled every event posted so far. */
+	public static void flush() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/**
 	 * Closes the next option pane that shows, within ten seconds; the future holds its message,
 	 * or null when none showed.
 	 */
@@ -60,6 +95,11 @@ public class SwingTestUtil {
 				}
 			}
 			return null;
-		});
+		}, SwingTestUtil::startThread);
+	}
+
+	/** Each wait gets a thread of its own, so no wait holds up another. */
+	private static void startThread(Runnable runnable) {
+		new Thread(runnable).start();
 	}
 }

@@ -550,8 +550,9 @@ public class ToneClusterSelector implements MasterToneClusterChangeListener{
  		   m_editor = new ToneClusterEditor(notes, aliases, m_editorDialog); 
  		   m_editorDialog.setContentPane(m_editor.getDisplay());
  		   m_editorDialog.setLocationRelativeTo(FrameParentSingleton.getInstance());
- 		   m_editorDialog.setVisible(true);
+ 		   // Registered before the modal dialog shows: it may deactivate before setVisible returns.
  		   m_editorDialog.addWindowListener(new EditorListener());
+ 		   m_editorDialog.setVisible(true);
  	   }
     }
     

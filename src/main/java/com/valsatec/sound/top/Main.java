@@ -1,8 +1,11 @@
 package com.valsatec.sound.top;
 
+import com.valsatec.sound.chord.chordTypes.editor.ChordTypeEditor;
 import com.valsatec.sound.help.HelpDocument;
 import com.valsatec.sound.preferences.MasterPreferences;
 import com.valsatec.sound.preferences.dialog.Preferences;
+import com.valsatec.sound.toneCluster.MasterToneCluster;
+import com.valsatec.sound.toneCluster.ToneClusterSelector;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -41,6 +44,8 @@ public class Main {
 	private JMenu 							m_toolsMenu = new JMenu("Tools");
 
 	private Preferences 					m_preferences = null;
+	private ChordTypeEditor 				m_chordTypeEditor = null;
+	private ToneClusterSelector 			m_toneClusterSelector = null;
 
 	/**
 	 * Builds the menus on the parent frame.
@@ -72,6 +77,36 @@ public class Main {
 			}
 		});
 
+		addItem(m_toolsMenu, "Chord Types", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showFrame("Chord Types", getChordTypeEditor().getDisplay().getDisplay());
+			}
+		});
+		addItem(m_importMenu, "Import Chord Types", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getChordTypeEditor().importData();
+			}
+		});
+		addItem(m_exportMenu, "Export Chord Types", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getChordTypeEditor().exportData();
+			}
+		});
+		addItem(m_toolsMenu, "Tone Clusters", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showFrame("Tone Clusters", getToneClusterSelector().getDisplay());
+			}
+		});
+		addItem(m_importMenu, "Import Tone Clusters", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				MasterToneCluster.getInstance().importUserClusters(m_frame);
+			}
+		});
+		addItem(m_exportMenu, "Export Tone Clusters", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				MasterToneCluster.getInstance().writeUserClusters(m_frame);
+			}
+		});
 		addItem(m_toolsMenu, "Preferences", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showFrame("Preferences", getPreferences().getDisplay());
@@ -112,6 +147,26 @@ public class Main {
 			});
 		}
 		return m_preferences;
+	}
+
+	/**
+	 * The chord type editor, made on first use.
+	 */
+	public ChordTypeEditor getChordTypeEditor() {
+		if (m_chordTypeEditor == null) {
+			m_chordTypeEditor = new ChordTypeEditor();
+		}
+		return m_chordTypeEditor;
+	}
+
+	/**
+	 * The tone cluster window, made on first use.
+	 */
+	public ToneClusterSelector getToneClusterSelector() {
+		if (m_toneClusterSelector == null) {
+			m_toneClusterSelector = new ToneClusterSelector(MasterToneCluster.getInstance().getAllClusters());
+		}
+		return m_toneClusterSelector;
 	}
 
 	/**

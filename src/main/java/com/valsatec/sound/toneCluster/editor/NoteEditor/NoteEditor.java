@@ -264,9 +264,14 @@ public class NoteEditor {
      */
     public void actionPerformed(ActionEvent arg0) {
       //
-      // Play the selected rows
+      // Play the rows selected in the row header, as Delete takes them
       //
-      playNotes(m_table.getSelectedData());
+      List<Note> data = m_table.getData();
+      List<Note> selected = new ArrayList<Note>();
+      for(int row : m_rowHeaders.getSelectedIndices()) {
+        selected.add(data.get(row));
+      }
+      playNotes(selected);
     }      
   }
 
