@@ -4,6 +4,9 @@ import com.valsatec.sound.chord.chordTypes.editor.ChordTypeEditor;
 import com.valsatec.sound.help.HelpDocument;
 import com.valsatec.sound.preferences.MasterPreferences;
 import com.valsatec.sound.preferences.dialog.Preferences;
+import com.valsatec.sound.search.fingeringSearch.chordShape.MasterChordShapeFilter;
+import com.valsatec.sound.search.fingeringSearch.chordShape.editor.ChordShapeEditor;
+import com.valsatec.sound.search.fingeringSearch.display.FingeringSearchDisplay;
 import com.valsatec.sound.toneCluster.MasterToneCluster;
 import com.valsatec.sound.toneCluster.ToneClusterSelector;
 
@@ -46,6 +49,7 @@ public class Main {
 	private Preferences 					m_preferences = null;
 	private ChordTypeEditor 				m_chordTypeEditor = null;
 	private ToneClusterSelector 			m_toneClusterSelector = null;
+	private ChordShapeEditor 				m_chordShapeEditor = null;
 
 	/**
 	 * Builds the menus on the parent frame.
@@ -77,6 +81,26 @@ public class Main {
 			}
 		});
 
+		addItem(m_toolsMenu, "Chord Search", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				openFrame("Chord Search", new FingeringSearchDisplay().getDisplay());
+			}
+		});
+		addItem(m_toolsMenu, "Chord Shapes", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showFrame("Chord Shapes", getChordShapeEditor().getDisplay());
+			}
+		});
+		addItem(m_importMenu, "Import Chord Shapes", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getChordShapeEditor().importData();
+			}
+		});
+		addItem(m_exportMenu, "Export Chord Shapes", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getChordShapeEditor().exportData();
+			}
+		});
 		addItem(m_toolsMenu, "Chord Types", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showFrame("Chord Types", getChordTypeEditor().getDisplay().getDisplay());
@@ -157,6 +181,16 @@ public class Main {
 			m_chordTypeEditor = new ChordTypeEditor();
 		}
 		return m_chordTypeEditor;
+	}
+
+	/**
+	 * The chord shape editor, made on first use.
+	 */
+	public ChordShapeEditor getChordShapeEditor() {
+		if (m_chordShapeEditor == null) {
+			m_chordShapeEditor = new ChordShapeEditor(MasterChordShapeFilter.getInstance().getFileIO());
+		}
+		return m_chordShapeEditor;
 	}
 
 	/**

@@ -306,7 +306,7 @@ public class FingeringSearchResults implements Cloneable  {
         
         //get fingerings for all available strings
         int[] fingerings = getFingerings(m_openStrings);
-        boolean[] skipStrings = new boolean[] {false, false, false, false, false, false};
+        boolean[] skipStrings = new boolean[fingerings.length];
         
         for (int j = 0; j < fingerings.length; j++) {
             if (!skipStrings[j]) {

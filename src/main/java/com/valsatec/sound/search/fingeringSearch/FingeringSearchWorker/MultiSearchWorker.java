@@ -115,7 +115,7 @@ public class MultiSearchWorker implements FingeringProgressMonitor, WorkerProfil
                     {
                         addChordNameToResult(results, type.getName());
                         m_results.addAll(results);
-                        removeDupes(m_results);
+                        m_results = removeDupes(m_results);
                         // This advances only after a search's results are merged, so setProgress
                         // maps progress into the next search's share.
                         currentSearch++;
