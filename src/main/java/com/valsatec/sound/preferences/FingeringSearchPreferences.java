@@ -12,7 +12,7 @@ public class FingeringSearchPreferences
    private FretboardEditor.EditorSize m_editorCount = FretboardEditor.EditorSize.ONE;
    private boolean m_useOpenStrings = true;
    private boolean m_combineVariationSearches = false;
-   private boolean m_fillInDuplicateChordValues = false;
+   private boolean m_fillInDuplicateChordValues = true;
    private boolean m_filterOutLowerHitCount = false;
    /**
     * The most fretted notes a result may have; -1 turns the filter off.

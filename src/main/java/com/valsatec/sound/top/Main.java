@@ -7,6 +7,8 @@ import com.valsatec.sound.preferences.dialog.Preferences;
 import com.valsatec.sound.search.fingeringSearch.chordShape.MasterChordShapeFilter;
 import com.valsatec.sound.search.fingeringSearch.chordShape.editor.ChordShapeEditor;
 import com.valsatec.sound.search.fingeringSearch.display.FingeringSearchDisplay;
+import com.valsatec.sound.search.namedNoteSearch.display.NamedNoteSearchDisplay;
+import com.valsatec.sound.search.reverseSearch.display.ReverseSearchDisplay;
 import com.valsatec.sound.toneCluster.MasterToneCluster;
 import com.valsatec.sound.toneCluster.ToneClusterSelector;
 
@@ -84,6 +86,16 @@ public class Main {
 		addItem(m_toolsMenu, "Chord Search", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				openFrame("Chord Search", new FingeringSearchDisplay().getDisplay());
+			}
+		});
+		addItem(m_toolsMenu, "Reverse Search", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				openFrame("Reverse Search", new ReverseSearchDisplay().getDisplay());
+			}
+		});
+		addItem(m_toolsMenu, "Named Note Search", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				openFrame("Named Note Search", new NamedNoteSearchDisplay().getDisplay());
 			}
 		});
 		addItem(m_toolsMenu, "Chord Shapes", new ActionListener() {

@@ -250,7 +250,10 @@ public class FingeringSearchDisplay implements CacheChangeListener,
 						// fingerings.
 						queryFingerings[z] = editorStrings[y]
 								.getSelectedFret() - 1;
-						clone.setCalcOpenStringDropdown(z);
+						// Only strings the fingering plays get their open-string dropdown locked.
+						if (queryFingerings[z] >= -1) {
+							clone.setCalcOpenStringDropdown(z);
+						}
 					}
 				}
 			}

@@ -1,0 +1,108 @@
+package com.valsatec.sound.search.reverseSearch.display;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.valsatec.sound.SwingTestUtil;
+import com.valsatec.sound.search.namedNoteSearch.display.NamedNoteSearchDisplay;
+import com.valsatec.sound.search.reverseSearch.ReverseSearchCalculator;
+import com.valsatec.sound.search.reverseSearch.ReverseSearchResult;
+import com.valsatec.sound.search.reverseSearch.ReverseSearchResultComparator;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+
+import org.junit.Test;
+
+/**
+ * The Reverse Search and Named Note Search windows and the calculator they rest on.
+ */
+public class ReverseSearchTest {
+
+	/** x32010: low E muted, C on the A string, E on D, open G, C on B, open E. */
+	private static ReverseSearchDisplay openC() {
+		ReverseSearchDisplay display = new ReverseSearchDisplay();
+		display.m_input.setUserFingerings(new int[] {-1, 2, 1, -1, 0, -1});
+		display.m_input.setUsageDropdownPreset(1, "X");
+		return display;
+	}
+
+	private static String name(ReverseSearchResult result) {
+		return result.getRoot().getNoteName() + " " + result.getChordType().getName();
+	}
+
+	/** Shows the window, presses its search button and waits for the result labels. */
+	private static List<JLabel> search(AbstractReverseSearchDisplay display, String button) throws Exception {
+		JFrame frame = new JFrame();
+		frame.setContentPane(display.getDisplay());
+		frame.setSize(900, 900);
+		frame.setVisible(true);
+		SwingTestUtil.button(display.getDisplay(), button).doClick();
+		List<JLabel> names = null;
+		for (int i = 0; i < 150 && (names == null || names.isEmpty()); i++) {
+			Thread.sleep(100);
+			SwingTestUtil.flush();
+			names = SwingTestUtil.findAll(display.getDisplay(), JLabel.class, l -> l.getText().startsWith("Chord Name: "));
+		}
+		frame.dispose();
+		return names;
+	}
+
+	@Test
+	public void reverseSearchListsTheChordsTheMarkedFretsMake() throws Exception {
+		List<JLabel> names = search(openC(), "Reverse Search");
+		assertEquals("Chord Name: C maj", names.get(0).getText());
+	}
+
+	@Test
+	public void namedNoteSearchListsTheChordsHoldingTheNotes() throws Exception {
+		NamedNoteSearchDisplay display = new NamedNoteSearchDisplay();
+		JPanel panel = display.getDisplay();
+		@SuppressWarnings("unchecked")
+		JComboBox<String> notes = SwingTestUtil.findAll(panel, JComboBox.class, b -> true).get(0);
+		JTextArea query = SwingTestUtil.findAll(panel, JTextArea.class, t -> true).get(0);
+		for (String note : new String[] {"G", "E", "C", "A"}) {
+			notes.setSelectedItem(note);
+			SwingTestUtil.button(panel, "add").doClick();
+		}
+		notes.setSelectedItem("A");
+		SwingTestUtil.button(panel, "remove").doClick();
+		assertEquals("C E G ", query.getText());
+		SwingTestUtil.button(panel, "clear").doClick();
+		assertEquals("", query.getText());
+		for (String note : new String[] {"E", "G", "C"}) {
+			notes.setSelectedItem(note);
+			SwingTestUtil.button(panel, "add").doClick();
+		}
+
+		List<JLabel> names = search(display, "Query");
+		assertTrue(names.stream().anyMatch(l -> l.getText().equals("Chord Name: C maj")));
+	}
+
+	@Test
+	public void thresholdsDecideWhichChordsAreListedBestFirst() {
+		ReverseSearchCalculator calculator = openC().createReverseSearchCalculator();
+		List<ReverseSearchResult> exact = calculator.getResultsAboveThresholdPercentage(100, 100);
+		assertEquals(1, exact.size());
+		assertEquals("C maj", name(exact.get(0)));
+		assertTrue(exact.get(0).getMissingChordTypeIntervals().isEmpty());
+
+		List<ReverseSearchResult> partial = calculator.getResultsAboveThresholdPercentage(60, 60);
+		Collections.sort(partial, new ReverseSearchResultComparator());
+		assertEquals("C maj", name(partial.get(0)));
+		ReverseSearchResult aMinor = partial.stream().filter(r -> name(r).equals("A min")).findFirst().get();
+		assertEquals(List.of("G"), aMinor.getQueryMissingTwelveTones());
+		assertFalse(aMinor.getChordMissingTwelveTones().isEmpty());
+		assertTrue(partial.indexOf(aMinor) > 0);
+
+		assertNull(calculator.getResultsAboveThresholdPercentage(101, 50));
+	}
+}
