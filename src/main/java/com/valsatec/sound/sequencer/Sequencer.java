@@ -64,9 +64,9 @@ public class Sequencer implements MetaEventListener, FileIOHost, SequencerDataHo
 
     /**
      * Next column for playNextNote. 0 starts a run. -1 means stopped or single-column play, so the
-     * next meta event only restores the headers.
+     * next meta event only restores the headers. A new sequencer starts stopped.
      */
-    private int m_nextColToPlay = 0;
+    private int m_nextColToPlay = -1;
     
     private SequencerFileIO io;
         

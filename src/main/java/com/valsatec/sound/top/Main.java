@@ -4,11 +4,15 @@ import com.valsatec.sound.chord.chordTypes.editor.ChordTypeEditor;
 import com.valsatec.sound.help.HelpDocument;
 import com.valsatec.sound.preferences.MasterPreferences;
 import com.valsatec.sound.preferences.dialog.Preferences;
+import com.valsatec.sound.progression.editor.allProgressions.ProgressionSelectorGui;
+import com.valsatec.sound.progression.suggestor.Suggestor;
 import com.valsatec.sound.search.fingeringSearch.chordShape.MasterChordShapeFilter;
 import com.valsatec.sound.search.fingeringSearch.chordShape.editor.ChordShapeEditor;
 import com.valsatec.sound.search.fingeringSearch.display.FingeringSearchDisplay;
 import com.valsatec.sound.search.namedNoteSearch.display.NamedNoteSearchDisplay;
 import com.valsatec.sound.search.reverseSearch.display.ReverseSearchDisplay;
+import com.valsatec.sound.sequencer.Sequencer;
+import com.valsatec.sound.sequencer.SequencerRow;
 import com.valsatec.sound.toneCluster.MasterToneCluster;
 import com.valsatec.sound.toneCluster.ToneClusterSelector;
 
@@ -16,6 +20,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,6 +57,9 @@ public class Main {
 	private ChordTypeEditor 				m_chordTypeEditor = null;
 	private ToneClusterSelector 			m_toneClusterSelector = null;
 	private ChordShapeEditor 				m_chordShapeEditor = null;
+	private ProgressionSelectorGui 			m_progressions = null;
+	private Suggestor 						m_suggestor = null;
+	private Sequencer 						m_sequencer = null;
 
 	/**
 	 * Builds the menus on the parent frame.
@@ -143,6 +151,51 @@ public class Main {
 				MasterToneCluster.getInstance().writeUserClusters(m_frame);
 			}
 		});
+		addItem(m_toolsMenu, "Progressions", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showFrame("Progressions", getProgressions().getDisplay());
+			}
+		});
+		addItem(m_importMenu, "Import Progressions", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getProgressions().importData();
+			}
+		});
+		addItem(m_exportMenu, "Export Progressions", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getProgressions().exportData();
+			}
+		});
+		addItem(m_toolsMenu, "Suggestor", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showFrame("Suggestor", getSuggestor().getDisplay());
+			}
+		});
+		addItem(m_importMenu, "Import Suggestor", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getSuggestor().importData();
+			}
+		});
+		addItem(m_exportMenu, "Export Suggestor", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getSuggestor().exportData();
+			}
+		});
+		addItem(m_toolsMenu, "Sequencer", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showFrame("Sequencer", getSequencer().getDisplay());
+			}
+		});
+		addItem(m_importMenu, "Import Sequencer", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getSequencer().importData();
+			}
+		});
+		addItem(m_exportMenu, "Export Sequencer", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				getSequencer().exportData();
+			}
+		});
 		addItem(m_toolsMenu, "Preferences", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showFrame("Preferences", getPreferences().getDisplay());
@@ -203,6 +256,36 @@ public class Main {
 			m_chordShapeEditor = new ChordShapeEditor(MasterChordShapeFilter.getInstance().getFileIO());
 		}
 		return m_chordShapeEditor;
+	}
+
+	/**
+	 * The progression list, made on first use.
+	 */
+	public ProgressionSelectorGui getProgressions() {
+		if (m_progressions == null) {
+			m_progressions = new ProgressionSelectorGui();
+		}
+		return m_progressions;
+	}
+
+	/**
+	 * The suggestor, made on first use.
+	 */
+	public Suggestor getSuggestor() {
+		if (m_suggestor == null) {
+			m_suggestor = new Suggestor();
+		}
+		return m_suggestor;
+	}
+
+	/**
+	 * The sequencer, made on first use; it registers itself with NotePlayer once.
+	 */
+	public Sequencer getSequencer() {
+		if (m_sequencer == null) {
+			m_sequencer = new Sequencer(new ArrayList<SequencerRow>());
+		}
+		return m_sequencer;
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class Generator
 				if(isMatch(queryRelationships, miniProg))
 				{
 					// the element right after the matched window is the next chord.
-					result.add(createChordFromProgressionElement(progressionElements.get(i + queryRelationships.size()), query.getRoot()));
+					result.add(createChordFromProgressionElement(progressionElements.get(i + queryRelationships.size()), progressionElements.get(i), query.getRoot()));
 				}
 			}
 		}
@@ -116,19 +116,22 @@ public class Generator
 		if(query.size() != progression.size()) { return false; }
 		
 		boolean result = true;
-		// This starts at 1 because each step compares element i with element i-1, so the first
-		// query chord's type is never compared.
-		for(int i = 1; i < query.size(); i++)
+		// Every chord's type is compared; each step after the first also compares element i with
+		// element i-1.
+		for(int i = 0; i < query.size(); i++)
 		{
 			QueryEvalHolder.ChordRelationship qch = query.get(i);
 			ProgressionElement pch = progression.get(i);
-			ProgressionElement prev = progression.get(i - 1);
-			int relationship = getProgressionElementRelationship(prev, pch);
-			// A -1 on either side skips the halfstep check, so at that step only the chord type
-			// has to agree.
-			if(qch.getHalfsteps() != -1 && relationship != -1 && qch.getHalfsteps() != relationship)
+			if(i > 0)
 			{
-				result = false;
+				ProgressionElement prev = progression.get(i - 1);
+				int relationship = getProgressionElementRelationship(prev, pch);
+				// A -1 on either side skips the halfstep check, so at that step only the chord
+				// type has to agree.
+				if(qch.getHalfsteps() != -1 && relationship != -1 && qch.getHalfsteps() != relationship)
+				{
+					result = false;
+				}
 			}
 			if(!qch.getType().equals(pch.getChordType()))
 			{
@@ -139,12 +142,12 @@ public class Generator
 		return result;
 	}
 	
-	private Chord createChordFromProgressionElement(ProgressionElement e, Note rootInput)
+	private Chord createChordFromProgressionElement(ProgressionElement e, ProgressionElement windowStart, Note rootInput)
 	{
 		ChordType ct = e.getChordType();
-		// The root is placed relative to the first query chord's root, wherever in the progression
-		// the window matched.
-		Note resultRoot = e.getRootRelationShip().getNextNote(rootInput);
+		// The root moves from the first query chord's root by the halfsteps from the matched
+		// window's first element to this element.
+		Note resultRoot = MasterNote.getInstance().getHigherNote(rootInput, getProgressionElementRelationship(windowStart, e));
 		Chord result = new Chord();
 		result.setChordType(resultRoot, ct);
 		return result;
