@@ -1,13 +1,17 @@
 package com.valsatec.sound.top;
 
+import com.valsatec.sound.chord.chordTypes.MasterChordType;
 import com.valsatec.sound.chord.chordTypes.editor.ChordTypeEditor;
+import com.valsatec.sound.fileIO.BaseFileIO;
 import com.valsatec.sound.help.HelpDocument;
 import com.valsatec.sound.preferences.MasterPreferences;
 import com.valsatec.sound.preferences.dialog.Preferences;
+import com.valsatec.sound.progression.MasterProgression;
 import com.valsatec.sound.progression.editor.allProgressions.ProgressionSelectorGui;
 import com.valsatec.sound.progression.suggestor.Suggestor;
 import com.valsatec.sound.search.fingeringSearch.chordShape.MasterChordShapeFilter;
 import com.valsatec.sound.search.fingeringSearch.chordShape.editor.ChordShapeEditor;
+import com.valsatec.sound.search.fingeringSearch.chordShape.editor.Display;
 import com.valsatec.sound.search.fingeringSearch.display.FingeringSearchDisplay;
 import com.valsatec.sound.search.namedNoteSearch.display.NamedNoteSearchDisplay;
 import com.valsatec.sound.search.reverseSearch.display.ReverseSearchDisplay;
@@ -22,6 +26,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JInternalFrame;
@@ -68,6 +73,18 @@ public class Main {
 		JMenuBar menuBar = new JMenuBar();
 
 		JMenu file = new JMenu("File");
+		addItem(file, "Open All", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new GlobalFileIO(getAllFileIO()).readWithFileChooser("Open All", m_frame);
+				showLoadedData();
+			}
+		});
+		addItem(file, "Save All", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				new GlobalFileIO(getAllFileIO()).writeWithFileChooser("Save All", m_frame);
+			}
+		});
+		file.addSeparator();
 		file.add(m_importMenu);
 		file.add(m_exportMenu);
 		file.addSeparator();
@@ -218,6 +235,37 @@ public class Main {
 		m_frame.setJMenuBar(menuBar);
 		m_frame.setTitle("Chord Chooser");
 		m_frame.setSize(1100, 800);
+	}
+
+	/**
+	 * The file IO of every part, each once; chord types first, since progressions and the
+	 * suggestor resolve chord-type names while reading.
+	 */
+	List<BaseFileIO> getAllFileIO() {
+		List<BaseFileIO> children = new ArrayList<BaseFileIO>();
+		children.add(MasterChordType.getInstance().getFileIO());
+		children.add(MasterProgression.getInstance().getFileIO());
+		children.add(MasterToneCluster.getInstance().getFileIO());
+		children.add(MasterChordShapeFilter.getInstance().getFileIO());
+		children.add(getPreferences().getFileIO());
+		children.add(getSuggestor().getFileIO());
+		children.add(getSequencer().getFileIO());
+		return children;
+	}
+
+	/**
+	 * After Open All, the windows that keep their own copy of a master's data show what was loaded.
+	 */
+	void showLoadedData() {
+		if (m_chordTypeEditor != null) {
+			m_chordTypeEditor.setDataFromImport(MasterChordType.getInstance().getAllParentTypes());
+		}
+		if (m_chordShapeEditor != null) {
+			((Display) m_chordShapeEditor.getDisplay()).updateData();
+		}
+		if (m_progressions != null) {
+			m_progressions.updateDataSafely();
+		}
 	}
 
 	/**

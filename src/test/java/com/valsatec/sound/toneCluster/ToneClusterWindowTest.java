@@ -9,6 +9,7 @@ import com.valsatec.sound.SwingTestUtil;
 import com.valsatec.sound.note.MasterNote;
 import com.valsatec.sound.note.Note;
 import com.valsatec.sound.toneCluster.editor.NoteEditor.NoteTableModel;
+import com.valsatec.sound.top.FrameParentSingleton;
 import com.valsatec.sound.top.Main;
 import com.valsatec.sound.util.XMLFileReader;
 
@@ -36,7 +37,17 @@ public class ToneClusterWindowTest {
 	private static void createCluster(String[][] notes, String[] aliases, String refusal) throws Exception {
 		ToneClusterSelector selector = new Main().getToneClusterSelector();
 		SwingTestUtil.findAll(selector.getDisplay(), JTable.class, t -> true).get(0).clearSelection();
+		// The editor's result is taken when its dialog deactivates, so it must get the focus first,
+		// as it does over the program's shown frame.
+		FrameParentSingleton.getInstance().setVisible(true);
 		Consumer<JDialog> fill = dialog -> {
+			for (int i = 0; i < 100 && !dialog.isActive(); i++) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
 			JTable noteTable = SwingTestUtil.findAll(dialog, JTable.class, t -> t.getColumnCount() == 2).get(0);
 			for (int i = 0; i < notes.length; i++) {
 				SwingTestUtil.button(dialog, "Add").doClick();
