@@ -18,6 +18,8 @@ import javax.swing.JEditorPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 
 import org.junit.Test;
 
@@ -74,10 +76,23 @@ public class MainTest {
 		HelpDocument document = new HelpDocument();
 		document.loadData(Main.HELP_PAGE);
 		JEditorPane editor = (JEditorPane) document.getDisplay().getViewport().getView();
-		// The page loads on a thread of its own.
-		for (int i = 0; i < 50 && !editor.getText().contains("Reverse Search"); i++) {
+		// The page loads on a thread of its own, so its text is read under the document's lock.
+		for (int i = 0; i < 50 && !text(editor).contains("Reverse Search"); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue(editor.getText().contains("Reverse Search"));
+		assertTrue(text(editor).contains("Reverse Search"));
+	}
+
+	private static String text(JEditorPane editor) {
+		Document document = editor.getDocument();
+		String[] text = {""};
+		document.render(() -> {
+			try {
+				text[0] = document.getText(0, document.getLength());
+			} catch (BadLocationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return text[0];
 	}
 }
