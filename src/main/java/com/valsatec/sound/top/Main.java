@@ -54,10 +54,6 @@ public class Main {
 	 */
 	private Map<String, JInternalFrame> 	m_frames = new HashMap<String, JInternalFrame>();
 
-	private JMenu 							m_importMenu = new JMenu("Import");
-	private JMenu 							m_exportMenu = new JMenu("Export");
-	private JMenu 							m_toolsMenu = new JMenu("Tools");
-
 	private Preferences 					m_preferences = null;
 	private ChordTypeEditor 				m_chordTypeEditor = null;
 	private ToneClusterSelector 			m_toneClusterSelector = null;
@@ -71,6 +67,9 @@ public class Main {
 	 */
 	public Main() {
 		JMenuBar menuBar = new JMenuBar();
+		JMenu importMenu = new JMenu("Import");
+		JMenu exportMenu = new JMenu("Export");
+		JMenu toolsMenu = new JMenu("Tools");
 
 		JMenu file = new JMenu("File");
 		addItem(file, "Open All", new ActionListener() {
@@ -85,8 +84,8 @@ public class Main {
 			}
 		});
 		file.addSeparator();
-		file.add(m_importMenu);
-		file.add(m_exportMenu);
+		file.add(importMenu);
+		file.add(exportMenu);
 		file.addSeparator();
 		addItem(file, "Exit", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -108,129 +107,129 @@ public class Main {
 			}
 		});
 
-		addItem(m_toolsMenu, "Chord Search", new ActionListener() {
+		addItem(toolsMenu, "Chord Search", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				openFrame("Chord Search", new FingeringSearchDisplay().getDisplay());
 			}
 		});
-		addItem(m_toolsMenu, "Reverse Search", new ActionListener() {
+		addItem(toolsMenu, "Reverse Search", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				openFrame("Reverse Search", new ReverseSearchDisplay().getDisplay());
 			}
 		});
-		addItem(m_toolsMenu, "Named Note Search", new ActionListener() {
+		addItem(toolsMenu, "Named Note Search", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				openFrame("Named Note Search", new NamedNoteSearchDisplay().getDisplay());
 			}
 		});
-		addItem(m_toolsMenu, "Chord Shapes", new ActionListener() {
+		addItem(toolsMenu, "Chord Shapes", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showFrame("Chord Shapes", getChordShapeEditor().getDisplay());
 			}
 		});
-		addItem(m_importMenu, "Import Chord Shapes", new ActionListener() {
+		addItem(importMenu, "Import Chord Shapes", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getChordShapeEditor().importData();
 			}
 		});
-		addItem(m_exportMenu, "Export Chord Shapes", new ActionListener() {
+		addItem(exportMenu, "Export Chord Shapes", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getChordShapeEditor().exportData();
 			}
 		});
-		addItem(m_toolsMenu, "Chord Types", new ActionListener() {
+		addItem(toolsMenu, "Chord Types", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showFrame("Chord Types", getChordTypeEditor().getDisplay().getDisplay());
 			}
 		});
-		addItem(m_importMenu, "Import Chord Types", new ActionListener() {
+		addItem(importMenu, "Import Chord Types", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getChordTypeEditor().importData();
 			}
 		});
-		addItem(m_exportMenu, "Export Chord Types", new ActionListener() {
+		addItem(exportMenu, "Export Chord Types", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getChordTypeEditor().exportData();
 			}
 		});
-		addItem(m_toolsMenu, "Tone Clusters", new ActionListener() {
+		addItem(toolsMenu, "Tone Clusters", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showFrame("Tone Clusters", getToneClusterSelector().getDisplay());
 			}
 		});
-		addItem(m_importMenu, "Import Tone Clusters", new ActionListener() {
+		addItem(importMenu, "Import Tone Clusters", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				MasterToneCluster.getInstance().importUserClusters(m_frame);
 			}
 		});
-		addItem(m_exportMenu, "Export Tone Clusters", new ActionListener() {
+		addItem(exportMenu, "Export Tone Clusters", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				MasterToneCluster.getInstance().writeUserClusters(m_frame);
 			}
 		});
-		addItem(m_toolsMenu, "Progressions", new ActionListener() {
+		addItem(toolsMenu, "Progressions", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showFrame("Progressions", getProgressions().getDisplay());
 			}
 		});
-		addItem(m_importMenu, "Import Progressions", new ActionListener() {
+		addItem(importMenu, "Import Progressions", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getProgressions().importData();
 			}
 		});
-		addItem(m_exportMenu, "Export Progressions", new ActionListener() {
+		addItem(exportMenu, "Export Progressions", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getProgressions().exportData();
 			}
 		});
-		addItem(m_toolsMenu, "Suggestor", new ActionListener() {
+		addItem(toolsMenu, "Suggestor", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showFrame("Suggestor", getSuggestor().getDisplay());
 			}
 		});
-		addItem(m_importMenu, "Import Suggestor", new ActionListener() {
+		addItem(importMenu, "Import Suggestor", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getSuggestor().importData();
 			}
 		});
-		addItem(m_exportMenu, "Export Suggestor", new ActionListener() {
+		addItem(exportMenu, "Export Suggestor", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getSuggestor().exportData();
 			}
 		});
-		addItem(m_toolsMenu, "Sequencer", new ActionListener() {
+		addItem(toolsMenu, "Sequencer", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showFrame("Sequencer", getSequencer().getDisplay());
 			}
 		});
-		addItem(m_importMenu, "Import Sequencer", new ActionListener() {
+		addItem(importMenu, "Import Sequencer", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getSequencer().importData();
 			}
 		});
-		addItem(m_exportMenu, "Export Sequencer", new ActionListener() {
+		addItem(exportMenu, "Export Sequencer", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getSequencer().exportData();
 			}
 		});
-		addItem(m_toolsMenu, "Preferences", new ActionListener() {
+		addItem(toolsMenu, "Preferences", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showFrame("Preferences", getPreferences().getDisplay());
 			}
 		});
-		addItem(m_importMenu, "Import Preferences", new ActionListener() {
+		addItem(importMenu, "Import Preferences", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getPreferences().importData();
 			}
 		});
-		addItem(m_exportMenu, "Export Preferences", new ActionListener() {
+		addItem(exportMenu, "Export Preferences", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				getPreferences().exportData();
 			}
 		});
 
 		menuBar.add(file);
-		menuBar.add(m_toolsMenu);
+		menuBar.add(toolsMenu);
 		menuBar.add(help);
 		m_frame.setJMenuBar(menuBar);
 		m_frame.setTitle("Chord Chooser");
@@ -349,11 +348,10 @@ public class Main {
 	/**
 	 * Adds an item to the menu.
 	 */
-	private JMenuItem addItem(JMenu menu, String text, ActionListener listener) {
+	private void addItem(JMenu menu, String text, ActionListener listener) {
 		JMenuItem item = new JMenuItem(text);
 		item.addActionListener(listener);
 		menu.add(item);
-		return item;
 	}
 
 	/**
@@ -373,7 +371,7 @@ public class Main {
 	/**
 	 * Shows the frame of a tool that exists once: made on the first call, shown again after.
 	 */
-	JInternalFrame showFrame(String title, Container content) {
+	void showFrame(String title, Container content) {
 		JInternalFrame frame = m_frames.get(title);
 		if (frame == null) {
 			frame = openFrame(title, content);
@@ -382,7 +380,6 @@ public class Main {
 		}
 		frame.setVisible(true);
 		frame.toFront();
-		return frame;
 	}
 
 	/**
