@@ -100,8 +100,9 @@ public class NotePlayer implements MetaEventListener
 		}
 		for (Note note : notes)
 		{
-			track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, getKey(note), 100), 1));
-			track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, getKey(note), 0), length));
+			int key = getKey(note);
+			track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, key, 100), 1));
+			track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, key, 0), length));
 		}
 
 		Sequencer sequencer = getSequencer();

@@ -1,11 +1,8 @@
 package com.valsatec.sound.util;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * Loads a whole text file.
@@ -20,22 +17,17 @@ public class PlainTextFileReader
 	 */
 	public String loadFile(String filePath)
 	{
-		URL url = ClassLoader.getSystemClassLoader().getResource(filePath);
 		try
 		{
-			if (url != null)
+			InputStream in = XMLFileReader.openStream(filePath);
+			try
 			{
-				InputStream in = url.openStream();
-				try
-				{
-					return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-				}
-				finally
-				{
-					in.close();
-				}
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
-			return new String(Files.readAllBytes(new File(filePath).toPath()), StandardCharsets.UTF_8);
+			finally
+			{
+				in.close();
+			}
 		}
 		catch (IOException e)
 		{

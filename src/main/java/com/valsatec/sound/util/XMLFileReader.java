@@ -2,6 +2,7 @@ package com.valsatec.sound.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -23,10 +24,9 @@ public class XMLFileReader
 	 */
 	public void loadFile(String filePath)
 	{
-		URL url = ClassLoader.getSystemClassLoader().getResource(filePath);
 		try
 		{
-			InputStream in = url != null ? url.openStream() : new FileInputStream(new File(filePath));
+			InputStream in = openStream(filePath);
 			try
 			{
 				m_document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
@@ -41,6 +41,15 @@ public class XMLFileReader
 			e.printStackTrace();
 			m_document = null;
 		}
+	}
+
+	/**
+	 * Opens filePath as a resource on the system class path, or else as a file-system path.
+	 */
+	static InputStream openStream(String filePath) throws IOException
+	{
+		URL url = ClassLoader.getSystemClassLoader().getResource(filePath);
+		return url != null ? url.openStream() : new FileInputStream(new File(filePath));
 	}
 
 	/**
