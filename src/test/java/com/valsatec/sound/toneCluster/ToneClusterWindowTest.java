@@ -83,6 +83,11 @@ public class ToneClusterWindowTest {
 	@Test
 	public void aClusterCreatedInTheEditorLandsInMasterToneCluster() throws Exception {
 		createCluster(new String[][] {{"D", "4"}, {"F#", "4"}, {"A", "5"}}, new String[] {"D major open"}, null);
+		// The deactivation that applies the result comes from the window system, after the dialog hides.
+		for (int i = 0; i < 100 && MasterToneCluster.getInstance().getClusterByName("D major open") == null; i++) {
+			Thread.sleep(50);
+			SwingTestUtil.flush();
+		}
 		ToneCluster cluster = MasterToneCluster.getInstance().getClusterByName("D major open");
 		assertNotNull(cluster);
 		assertEquals(List.of(2, 6, 9), List.of(cluster.getNotes().get(0).getTwelveToneRank(),
