@@ -27,8 +27,11 @@ import org.junit.Test;
  */
 public class ChordTypeEditorTest {
 
-	private static ChordTypeEditor editor() {
-		return new Main().getChordTypeEditor();
+	/** The new editor clears its name field through the event queue; that is waited for. */
+	private static ChordTypeEditor editor() throws Exception {
+		ChordTypeEditor editor = new Main().getChordTypeEditor();
+		SwingTestUtil.flush();
+		return editor;
 	}
 
 	private static JTable typeTable(JPanel display) {
@@ -58,6 +61,8 @@ public class ChordTypeEditorTest {
 		SwingTestUtil.findAll(display, JTextField.class, f -> true).get(0).setText("m7b5");
 		SwingTestUtil.button(display, "Create New").doClick();
 		select(typeTable(display), "m7b5");
+		// A selection enables Edit through the event queue.
+		SwingTestUtil.flush();
 
 		CompletableFuture<Void> chooser = SwingTestUtil.onDialog("Interval Chooser", dialog -> {
 			JTable source = SwingTestUtil.findAll(dialog, JTable.class, t -> true).get(0);
@@ -98,7 +103,7 @@ public class ChordTypeEditorTest {
 	}
 
 	@Test
-	public void createAndRenameRefuseNamesInUse() {
+	public void createAndRenameRefuseNamesInUse() throws Exception {
 		ChordTypeEditor editor = editor();
 		JPanel display = editor.getDisplay().getDisplay();
 		int count = editor.getDataForExport().size();
