@@ -80,7 +80,9 @@ public class Main {
 		});
 		addItem(file, "Save All", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new GlobalFileIO(getAllFileIO()).writeWithFileChooser("Save All", m_frame);
+				if (getPreferences().validateInput()) {
+					new GlobalFileIO(getAllFileIO()).writeWithFileChooser("Save All", m_frame);
+				}
 			}
 		});
 		file.addSeparator();
@@ -224,7 +226,9 @@ public class Main {
 		});
 		addItem(exportMenu, "Export Preferences", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				getPreferences().exportData();
+				if (getPreferences().validateInput()) {
+					getPreferences().exportData();
+				}
 			}
 		});
 

@@ -10,11 +10,13 @@ import com.valsatec.sound.fretboard.editor.FretboardEditor;
 import com.valsatec.sound.note.Note;
 import com.valsatec.sound.preferences.dialog.Preferences;
 import com.valsatec.sound.preferences.dialog.soundGenerator.SoundGeneratorPreferencesPanel.Tempo;
+import com.valsatec.sound.top.FrameParentSingleton;
 import com.valsatec.sound.top.Main;
 import com.valsatec.sound.util.XMLFileReader;
 import com.valsatec.sound.widgets.OvalSetButton;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -22,7 +24,11 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -88,6 +94,30 @@ public class PreferencesTest {
 		assertEquals("Fingering Search Preferences - Fingering Fret Count - please specify a non-negative number",
 				message.get(15, TimeUnit.SECONDS));
 		assertEquals(-1, MasterPreferences.getInstance().getTopPreferences().getFingeringSearchPreferences().getFilterOutHighFingeringChords());
+	}
+
+	@Test
+	public void exportBeforeApplyWritesTheWindowsPercentages() throws Exception {
+		ReverseSearchPreferences reverse = MasterPreferences.getInstance().getTopPreferences().getReverseSearchPreferences();
+		reverse.setQueryMatchPercentage(100);
+		reverse.setChordMatchPercentage(100);
+		new Main();
+		File file = File.createTempFile("prefs", ".xml");
+		CompletableFuture<Void> chooser = SwingTestUtil.onDialog("Export Preferences", d -> SwingUtilities.invokeLater(() -> {
+			JFileChooser files = SwingTestUtil.findAll(d, JFileChooser.class, c -> true).get(0);
+			files.setSelectedFile(file);
+			files.approveSelection();
+		}));
+		JMenu export = SwingTestUtil.findAll(FrameParentSingleton.getInstance().getJMenuBar().getMenu(0).getPopupMenu(),
+				JMenu.class, m -> m.getText().equals("Export")).get(0);
+		SwingTestUtil.findAll(export.getPopupMenu(), JMenuItem.class, i -> i.getText().equals("Export Preferences")).get(0).doClick();
+		chooser.get(15, TimeUnit.SECONDS);
+
+		String written = Files.readString(file.toPath());
+		assertTrue(written, written.contains("queryMatchPercentage=\"100\"") && written.contains("chordMatchPercentage=\"100\""));
+		reverse = MasterPreferences.getInstance().getTopPreferences().getReverseSearchPreferences();
+		assertEquals(100, reverse.getQueryMatchPercentage());
+		assertEquals(100, reverse.getChordMatchPercentage());
 	}
 
 	@Test
