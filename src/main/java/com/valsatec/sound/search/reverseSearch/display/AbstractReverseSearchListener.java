@@ -88,13 +88,13 @@ public class AbstractReverseSearchListener implements ActionListener
 				//
 				if(m_progress != null)
 				{
-					m_progress.setVisible(false);
+					hideDialog();
 					m_progress = null;
 				}				
 				m_progress = new ReverseSearchProgressDialog(FrameParentSingleton.getInstance());
 				m_progress.setTitleText(m_searchDialogTitle);
 				m_progress.init();
-				// The dialog is shown from a separate thread, so this thread continues straight
+				// The dialog is shown from the event thread, so this thread continues straight
 				// into the search.
 				spawnDialog();
 				
@@ -174,7 +174,7 @@ public class AbstractReverseSearchListener implements ActionListener
 						    if(m_progress.getCancel())
 						    {
 						        JOptionPane.showMessageDialog(FrameParentSingleton.getInstance(), "Search Canceled");
-						        m_progress.setVisible(false);
+						        hideDialog();
 						        // Canceling returns before any display is built, so controllers
 						        // created so far are discarded.
 						        return;
@@ -188,7 +188,7 @@ public class AbstractReverseSearchListener implements ActionListener
 				//
 				if(m_progress != null)
 				{
-					m_progress.setVisible(false);
+					hideDialog();
 				}
 			}
 		};
@@ -233,6 +233,7 @@ public class AbstractReverseSearchListener implements ActionListener
 	
 	private void spawnDialog()
 	{
+		final ReverseSearchProgressDialog progress = m_progress;
 		Runnable spawner = new Runnable()
 		{
 			public void run()
@@ -240,14 +241,26 @@ public class AbstractReverseSearchListener implements ActionListener
 				//
 				//	Centers the dialog in the center of the current window.
 				//
-				m_progress.setLocationRelativeTo(FrameParentSingleton.getInstance());
-				m_progress.setVisible(true);		
+				progress.setLocationRelativeTo(FrameParentSingleton.getInstance());
+				progress.setVisible(true);		
 			}
 		};
-		Thread spawnThread = new Thread(spawner);
-		spawnThread.start();		
+		// Queued on the event thread, so the hide queued by hideDialog always comes after it.
+		SwingUtilities.invokeLater(spawner);
 		
 	}	
+	
+	private void hideDialog()
+	{
+		final ReverseSearchProgressDialog progress = m_progress;
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				progress.setVisible(false);
+			}
+		});
+	}
 	
 	private void createDisplaySafely(final List<SingleHitController> results)
 	{

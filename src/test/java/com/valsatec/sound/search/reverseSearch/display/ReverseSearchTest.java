@@ -11,8 +11,11 @@ import com.valsatec.sound.search.reverseSearch.ReverseSearchCalculator;
 import com.valsatec.sound.search.reverseSearch.ReverseSearchResult;
 import com.valsatec.sound.search.reverseSearch.ReverseSearchResultComparator;
 
+import java.awt.Window;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -85,6 +88,37 @@ public class ReverseSearchTest {
 
 		List<JLabel> names = search(display, "Query");
 		assertTrue(names.stream().anyMatch(l -> l.getText().equals("Chord Name: C maj")));
+	}
+
+	@Test
+	public void quickSearchesAlwaysCloseTheirProgressDialog() throws Exception {
+		ReverseSearchDisplay muted = new ReverseSearchDisplay();
+		for (int string = 1; string <= 6; string++) {
+			muted.m_input.setUsageDropdownPreset(string, "X");
+		}
+		Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
+		seen.addAll(List.of(Window.getWindows()));
+		for (AbstractReverseSearchDisplay display : List.of(muted, new NamedNoteSearchDisplay())) {
+			JFrame frame = new JFrame();
+			frame.setContentPane(display.getDisplay());
+			frame.setSize(900, 900);
+			frame.setVisible(true);
+			for (int i = 0; i < 8; i++) {
+				SwingTestUtil.button(display.getDisplay(), display == muted ? "Reverse Search" : "Query").doClick();
+				// Each search's own dialog, once it has been shown, must close again.
+				Window progress = null;
+				for (int wait = 0; wait < 500 && (progress == null || progress.isShowing()); wait++) {
+					Thread.sleep(20);
+					for (Window window : Window.getWindows()) {
+						if (window instanceof ReverseSearchProgressDialog && window.isDisplayable() && seen.add(window)) {
+							progress = window;
+						}
+					}
+				}
+				assertFalse(progress.isShowing());
+			}
+			frame.dispose();
+		}
 	}
 
 	@Test
