@@ -141,6 +141,9 @@ public class NamedNoteSearchDisplay extends AbstractReverseSearchDisplay
 		
 		int i=0;
 		int[] fingeringEntries = new int[openStrings.size()];
+		// Usage type is reset to 0 on every string before the new fingerings are pushed to the
+		// input editor; a string whose named note is open gets type 2, so it can show "U".
+		m_input.setUsageDropdownTypeAllStrings(0);
 		for (Note note : openStrings)
 		{
 			GuitarString gService = new GuitarString(note);
@@ -158,15 +161,13 @@ public class NamedNoteSearchDisplay extends AbstractReverseSearchDisplay
 						gService.setSelectedFret(fret);
 						// Stored with the minus-one offset, e.g. fret 7 becomes 6.
 						fingeringEntries[i] = fret-1;
+						if (fret == 0)
+							m_input.setUsageDropdownType(i+1, 2);
 					}
 			}
 			orderedStrings.add(gService);
 			i++;
 		}
-		// Usage type is reset to 0 on every string before the new fingerings are pushed to the
-		// input editor.
-		m_input.setUsageDropdownTypeAllStrings(0);
-
 		GuitarNeck queryNeck = new GuitarNeck(orderedStrings);
 		ReverseSearchCalculator retVal = new ReverseSearchCalculator(queryNeck);
 		
