@@ -260,6 +260,8 @@ public class ToneClusterSelector implements MasterToneClusterChangeListener{
         
         final int row = this.m_table.getSelectedRow();
         if (row < 0){
+            this.m_noteListPanel.revalidate();
+            this.m_bottomPanel.repaint();
             return;
         }
         
