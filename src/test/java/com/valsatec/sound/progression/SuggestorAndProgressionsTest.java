@@ -8,6 +8,7 @@ import com.valsatec.sound.chord.Chord;
 import com.valsatec.sound.chord.chordTypes.MasterChordType;
 import com.valsatec.sound.note.MasterNote;
 import com.valsatec.sound.progression.editor.allProgressions.ProgressionSelectorGui;
+import com.valsatec.sound.progression.editor.singleProgression.ProgressionEditor;
 import com.valsatec.sound.progression.suggestor.Suggestor;
 import com.valsatec.sound.progression.suggestor.generator.Generator;
 import com.valsatec.sound.progression.suggestor.generator.QueryEvalHolder;
@@ -124,5 +125,11 @@ public class SuggestorAndProgressionsTest {
 		assertEquals(count + 1, table.getRowCount());
 		assertEquals("(I)maj, (IV)maj, (V)maj, (I)maj", row(table, 0));
 		assertEquals("(I)maj", row(table, count));
+	}
+
+	@Test
+	public void playSelectedWithNoElementSelectedPlaysNothing() {
+		ProgressionEditor editor = new ProgressionEditor(MasterProgression.getInstance().getDataForExport().get(0));
+		SwingTestUtil.button(editor.getDisplay(), "Play Selected").doClick();
 	}
 }

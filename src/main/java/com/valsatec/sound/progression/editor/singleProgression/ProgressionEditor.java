@@ -172,8 +172,9 @@ public class ProgressionEditor implements PlayerHost {
 
 	@Override
 	public PlayerData getSinglePlayNotes() {
-		// getSelectedElement can be null when nothing is selected, and it is passed on unchanged.
-		return PlayerData.Create(m_table.getSelectedElement());
+		// With nothing selected there is nothing to play.
+		ProgressionElement element = m_table.getSelectedElement();
+		return element == null ? null : PlayerData.Create(element);
 	}
 
 	@Override
