@@ -1,6 +1,6 @@
 package com.valsatec.sound.fretboard.editor;
 
-import com.valsatec.sound.note.MasterNote;
+import com.valsatec.sound.toneCluster.editor.NoteEditor.NoteNames;
 
 /**
  * Per-string dropdown naming the open string's note: the twelve tones, sharps, C first, as open
@@ -11,14 +11,6 @@ public class StringNamingCell extends AbstractDropDownCell {
   private static final long serialVersionUID = 1L;
 
   public StringNamingCell() {
-    super(getNames());
-  }
-
-  private static String[] getNames() {
-    String[] names = new String[12];
-    for (int i = 0; i < names.length; i++) {
-      names[i] = MasterNote.getInstance().getTwelveToneByRank(i).getTwelveToneName(true);
-    }
-    return names;
+    super(NoteNames.getNoteNames().toArray(new String[0]));
   }
 }
