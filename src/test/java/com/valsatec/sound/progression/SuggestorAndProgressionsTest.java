@@ -32,7 +32,8 @@ import org.junit.Test;
  */
 public class SuggestorAndProgressionsTest {
 
-	private static Chord chord(int rank, String type) {
+	/** The chord of the twelve-tone rank's note in octave 4 and the named type. */
+	public static Chord chord(int rank, String type) {
 		Chord chord = new Chord();
 		chord.setChordType(MasterNote.getInstance().getTwelveToneByRank(rank).createNote(4),
 				MasterChordType.getInstance().getChordTypeByName(type));

@@ -3,6 +3,7 @@ package com.valsatec.sound.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.valsatec.sound.progression.SuggestorAndProgressionsTest.chord;
 
 import com.valsatec.sound.SwingTestUtil;
 import com.valsatec.sound.chord.Chord;
@@ -36,13 +37,6 @@ import org.junit.Test;
  * Save All and Open All: one file holding every part.
  */
 public class GlobalFileIOTest {
-
-	private static Chord chord(int rank, String type) {
-		Chord chord = new Chord();
-		chord.setChordType(MasterNote.getInstance().getTwelveToneByRank(rank).createNote(4),
-				MasterChordType.getInstance().getChordTypeByName(type));
-		return chord;
-	}
 
 	@Test
 	public void saveAllThenOpenAllRestoresEveryPart() throws Exception {
