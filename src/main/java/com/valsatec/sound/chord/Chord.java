@@ -230,16 +230,17 @@ public class Chord implements Cloneable {
 	}
 	
 	/**
-	 * Rebuilt from the chord type and root only. Name and aliases are not copied, and notes given
-	 * directly to setNotes are replaced by ones regenerated from the chord type.
+	 * Rebuilt from the chord type and root only, or from the notes and root when no chord type
+	 * was set. Name and aliases are not copied, and notes given directly to setNotes are replaced
+	 * by ones regenerated from the chord type.
 	 */
 	public Object clone() {
 		
-		ChordType chordType = (ChordType)m_chordType.clone();
 		Note root = (Note)m_root.clone();
 		Chord chord = new Chord();
 		
-		chord.setChordType(root, chordType);
+		if(m_chordType != null) chord.setChordType(root, (ChordType)m_chordType.clone());
+		else chord.setNotes(getNotes(), root);
 		
 		return chord;
 	}

@@ -17,7 +17,7 @@ public class GuitarNeck implements Cloneable {
     private class GuitarStringComparator implements Comparator<GuitarString> {
         public int compare(GuitarString g1,
                            GuitarString g2) {
-            if (g1.getOpenNote().equals(g2)) {
+            if (g1.getOpenNote().equals(g2.getOpenNote())) {
                 return 0;
             }
             else if (g1.getOpenNote().getFrequency() >

@@ -85,9 +85,8 @@ public class GuitarString implements Cloneable {
         }
 
         int ret = -1;
-        // The loop stops before NUMBER_OF_FRETS, so with 24 frets only frets 1 to 23 are searched.
-        // The lowest matching fret wins.
-        for (int i = 1; i < GuitarString.NUMBER_OF_FRETS; i++) {
+        // Frets 1 to NUMBER_OF_FRETS are searched. The lowest matching fret wins.
+        for (int i = 1; i <= GuitarString.NUMBER_OF_FRETS; i++) {
             Note fretNote = MasterNote.getInstance().getHigherNote(m_openNote, i);
             if (targetNote.equals(fretNote)) {
                 ret = i;

@@ -164,14 +164,16 @@ public class Note implements Cloneable {
 	}
 	
 	public int hashCode() {
-		return (m_frequency.hashCode() * m_octave + m_displayName.hashCode() * m_sevenToneDisplayRank + m_accidentals);
+		// Built from the frequency alone, as equals is, so differently spelled equal notes match.
+		return Double.hashCode(getFrequency());
 	}
 	
 	public Object clone() {
 			
 		Note clonedNote = new Note(m_octave,m_twelveToneRank,(Frequency)m_frequency.clone());
-		// -1 means setNoteName never succeeded. The copy starts with preserveNoteRelationship
-		// false, so its name is regenerated under the default rules.
+		// -1 means setNoteName never succeeded. preserveNoteRelationship is copied first, so the
+		// name is regenerated under the same rules.
+		clonedNote.preserveNoteRelationship = preserveNoteRelationship;
 		if (m_sevenToneDisplayRank != -1) {
 			//carries over an explicitly set name
 			clonedNote.setNoteName(m_sevenToneDisplayRank, m_accidentals);

@@ -47,7 +47,7 @@ public class SevenTones {
 			return m_toneNames[rank % 7];
 		}
 		//gets the rank counting backwards
-		return m_toneNames[7 + (rank % 7)];
+		return m_toneNames[(7 + (rank % 7)) % 7];
 		
 	}
 	

@@ -2,15 +2,19 @@ package com.valsatec.sound.chord;
 
 import static org.junit.Assert.assertEquals;
 
+import com.valsatec.sound.chord.chordTypes.ChordType;
 import com.valsatec.sound.chord.chordTypes.MasterChordType;
+import com.valsatec.sound.interval.Interval;
 import com.valsatec.sound.interval.MasterInterval;
 import com.valsatec.sound.note.MasterNote;
 import com.valsatec.sound.note.Note;
+import com.valsatec.sound.note.SevenTones;
 import com.valsatec.sound.scale.BaseScale;
 import com.valsatec.sound.scale.MajorScale;
 import com.valsatec.sound.scale.NaturalMinorScale;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,5 +76,39 @@ public class MusicModelTest {
 		assertEquals(5, major.getAscendingEntryInScale(7).getOctave());
 		NaturalMinorScale minor = new NaturalMinorScale(note(9, 3));
 		assertEquals(List.of(9, 11, 0, 2, 4, 5, 7, 9), ranks(minor, true));
+	}
+
+	static List<String> intervalNames(ChordType type) {
+		List<String> names = new ArrayList<String>();
+		for (Interval interval : type.getIntervals()) {
+			names.add(interval.getName());
+		}
+		return names;
+	}
+
+	@Test
+	public void invertedChordTypesCloneResetAndInvertFurther() {
+		ChordType type = MasterChordType.getInstance().getChordTypeByName("maj");
+		type.invert(1);
+		assertEquals(intervalNames(type), intervalNames((ChordType) type.clone()));
+		type.invert(2);
+		type.invert(3);
+		assertEquals(3, type.getCurrentInversion());
+		assertEquals(List.of("P8", "M10", "P12"), intervalNames((ChordType) type.clone()));
+		type.resetInversion();
+		assertEquals(0, type.getCurrentInversion());
+		assertEquals(List.of("P1", "M3", "P5"), intervalNames((ChordType) type.clone()));
+	}
+
+	@Test
+	public void notesAndChordsKeepTheirIdentityWhenCopied() {
+		Note sharp = note(1, 4);
+		Note flat = note(1, 4);
+		flat.setNoteName(1, -1);
+		assertEquals(1, new HashSet<Note>(List.of(sharp, flat)).size());
+		assertEquals("C", SevenTones.getInstance().getSevenToneNameByRank(-7));
+		Chord chord = new Chord();
+		chord.setNotes(List.of(note(0, 4), note(4, 4)), note(0, 4));
+		assertEquals(List.of("C4", "E4"), names(((Chord) chord.clone()).getNotes()));
 	}
 }

@@ -294,10 +294,16 @@ public class ChordType implements Cloneable {
 	public boolean isInversionPossible(int inversionLevel) {
 		
 		// Allowed levels run from 0 to 7, and can be no more than the number of first-octave
-		// intervals.
+		// intervals before any inversion, so those the current inversion raised out count too.
 		if(inversionLevel < 0 || inversionLevel > 7) return false;
 		
-		if(inversionLevel > getOrderedFirstOctaveIntervals().length) return false;
+		int firstOctaveCount = getOrderedFirstOctaveIntervals().length;
+		for(Interval interval : m_octaveRaisedIntervals) {
+			
+			if(getIntervalRaisedOctave(interval).getNoteNameIncrements() >= 8) firstOctaveCount++;
+		}
+		
+		if(inversionLevel > firstOctaveCount) return false;
 		
 		return true;
 	}
@@ -335,6 +341,7 @@ public class ChordType implements Cloneable {
 		}
 
 		m_octaveRaisedIntervals.clear();
+		m_inversionLevel = 0;
 	}
 	
 	private void replaceRaisedIntervalWithLower(Interval needle, Interval oldIntervalToRemove, List<Interval> intervals) {
@@ -448,7 +455,12 @@ public class ChordType implements Cloneable {
 			chordType.addInterval((Interval)interval.clone());
 		}
 		
-		if(m_inversionLevel > 0) chordType.invert(m_inversionLevel);
+		// The intervals are copied as inverted, so the inversion state is copied, not redone.
+		chordType.m_inversionLevel = m_inversionLevel;
+		for(Interval interval : m_octaveRaisedIntervals) {
+			
+			chordType.m_octaveRaisedIntervals.add((Interval)interval.clone());
+		}
 		
 		// Set before the parent name, which then overrides it. Children are added last, so a clone
 		// with a parent name gets none.

@@ -29,6 +29,10 @@ abstract public class AbstractDropDownCell extends AbstractFretEditor {
         super.add(m_selector);
     }
 
+    String[] getOptions() {
+        return m_options;
+    }
+
     void setComboBoxOptionsSafely(final String[] options,
                                   final int selectedIndex) {
         // A call from off the event thread is deferred only while the cell is showing. Until then
@@ -187,7 +191,7 @@ abstract public class AbstractDropDownCell extends AbstractFretEditor {
      * Only the label used in non-editable mode takes this font; the combo box keeps its own.
      */
     private void setNameFont(Font f) {
-        if (f == null) {
+        if (f == null || m_label == null) {
             return;
         }
 

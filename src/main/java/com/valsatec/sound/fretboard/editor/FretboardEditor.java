@@ -1030,7 +1030,7 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 				if ( (offset || (selection != null && (selection.equals("O") || selection.equals("U")))) )
 				{
 					GuitarString open = (GuitarString)string.clone();
-					if ( selection.equals("X") )
+					if ( "X".equals(selection) )
 					{
 						open.setSelectedFret( -1 );
 					}
@@ -1070,7 +1070,7 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 				if ( (offset || (selection != null && (selection.equals("O") || selection.equals("C")))) )
 				{
 					GuitarString open = (GuitarString)string.clone();
-					if ( selection.equals("X") )
+					if ( "X".equals(selection) )
 					{
 						open.setSelectedFret( -1 );
 					}
@@ -1115,11 +1115,11 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 					// Open notes are the editor's own instances, not clones.
 					notes.add( m_openStrings[i-1] );
 				}
-				else if (user && selection.equals("U"))
+				else if (user && "U".equals(selection))
 				{
 					notes.add( m_openStrings[i-1] );
 				}
-				else if (!user && selection.equals("C"))
+				else if (!user && "C".equals(selection))
 				{
 					notes.add( m_openStrings[i-1] );
 				}

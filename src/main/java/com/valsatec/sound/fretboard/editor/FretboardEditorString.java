@@ -56,8 +56,9 @@ public class FretboardEditorString extends JPanel implements FretSelectionListen
         frets[i] =fe;
       } else {
         frets[i] = new FretboardMarkerPanel();
-        frets[i].setRank(i + 1);
       }
+      // The rank keeps each cell's fret number after setFretBounds narrows the strip.
+      frets[i].setRank(i + 1);
       // FretboardMarkerPanel ignores this registration, so only FRET cells report selections.
       frets[i].addFretSelectionListener(this);
     }
@@ -135,8 +136,8 @@ public class FretboardEditorString extends JPanel implements FretSelectionListen
     m_openString = string;
     if ((m_openString != null) && (m_localCellType == FRET)) {
       for (int i = 0; i < frets.length; i++) {
-        // Cell index 0 is the first fret, so the note is read at i + 1.
-        Note currentNote = string.getNoteAtFret(i+1);
+        // The note is read at the cell's own fret, which is i + 1 until the strip is narrowed.
+        Note currentNote = string.getNoteAtFret(frets[i].getRank());
         int octave = currentNote.getOctave();
         TwelveTone currentTone = (MasterNote.getInstance()).getTwelveToneByRank(currentNote.getTwelveToneRank());
         String toneName = currentTone.getTwelveToneName(true);
@@ -237,12 +238,13 @@ public class FretboardEditorString extends JPanel implements FretSelectionListen
       frets[m_calcFretted].setCalcFretted(true);
     }
     // Restores the user marker that clearFretMarkers wiped.
-    if (m_userFretted >= 0) {
+    if ((m_userFretted >= 0) && (m_userFretted < frets.length)) {
       frets[m_userFretted].setUserFretted(true);
     }
     
     //If the CalcFretting marker was not set - reset the internal value here.
-    if ((argFretIndex < 0) || !(((FretEditor)frets[argFretIndex]).isCalcFretted())) {
+    if ((argFretIndex < 0) || (argFretIndex >= frets.length) || !(frets[argFretIndex] instanceof FretEditor)
+        || !(((FretEditor)frets[argFretIndex]).isCalcFretted())) {
       this.m_calcFretted = -1;
     }
   }

@@ -216,12 +216,13 @@ public class UsageCell extends AbstractDropDownCell implements UserSelectFretLis
 
   @Override
   public Object clone() {
-    // Builds a new cell instead of using super.clone(). The option set is copied first so the
+    // Builds a new cell instead of using super.clone(). The option list is copied first so the
     // copied selection exists in the new list.
     int currUsage = getCurrentUsage();
     UsageCell clonedUsageCell = new UsageCell();
-    clonedUsageCell.setUsageDropdownTypeSafely(currUsage);
-    clonedUsageCell.setDropdownValue(this.getSelection());
+    clonedUsageCell.setComboBoxOptionsSafely(getOptions(), 0);
+    clonedUsageCell.setPresetSafely(this.getSelection());
+    clonedUsageCell.m_currentType = currUsage;
     return clonedUsageCell;
   }
 

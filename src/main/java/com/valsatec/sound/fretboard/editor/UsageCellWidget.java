@@ -132,6 +132,10 @@ public class UsageCellWidget extends JPanel {
             }
             repaint();
         }
+        else {
+            // The click's tooltip is put back to the unchanged selection's text.
+            setToolTipByType((String)getSelectedItem());
+        }
     }
     
     private Color getCircleColor(){
@@ -160,7 +164,8 @@ public class UsageCellWidget extends JPanel {
     public void paint(Graphics g){
         super.paint(g);
         Graphics2D g2 = (Graphics2D)g;
-        Rectangle area = getBounds();
+        // Painted in the widget's own coordinates, whatever its position in the parent.
+        Rectangle area = new Rectangle(0, 0, getWidth(), getHeight());
         Color oldColor = g2.getColor();
         
         //paint square

@@ -87,11 +87,13 @@ public class ChordTypeEditorTest {
 	@Test
 	public void exportThenImportGivesTheSameTypes() throws Exception {
 		ChordTypeEditor editor = editor();
+		JPanel display = editor.getDisplay().getDisplay();
+		SwingTestUtil.findAll(display, JTextField.class, f -> true).get(0).setText("add9 & \"<b>\"");
+		SwingTestUtil.button(display, "Create New").doClick();
 		List<String> before = names(editor.getDataForExport());
 		File file = File.createTempFile("types", ".xml");
 		editor.getFileIO().performIndependentWrite(file.getPath());
 
-		JPanel display = editor.getDisplay().getDisplay();
 		select(typeTable(display), "maj");
 		SwingTestUtil.button(display, "Delete").doClick();
 		XMLFileReader reader = new XMLFileReader();

@@ -118,8 +118,8 @@ public class ChordTypeEditorFileIO extends BaseFileIO {
 	
 	/**
 	 * Output shape: <chordtypes><chordtype name="X" ...><interval name="P1"/><child><chordtype
-	 * ...>...</chordtype></child></chordtype></chordtypes>. Values are written exactly as their
-	 * string forms.
+	 * ...>...</chordtype></child></chordtype></chordtypes>. Values are written as their string
+	 * forms, with names escaped.
 	 */
 	public void writeInternalData(StringBuffer target) {
 		StringBuffer sb = target;
@@ -152,14 +152,21 @@ public class ChordTypeEditorFileIO extends BaseFileIO {
 		if (!atTopLevel) {
 			target.append("   ");
 		}
-		target.append("   <chordtype name=\"" + member.getName() + "\"" 
+		// Names are escaped for the attribute. A null parent name is left out, so it reads back
+		// as null.
+		target.append("   <chordtype name=\"" + escapeAttribute(member.getName()) + "\"" 
 				+ " isParent=\"" + member.getIsParent() + "\"" 
-				+ " parentName=\"" + member.getParentName() + "\"" 
+				+ (member.getParentName() == null ? "" : " parentName=\"" + escapeAttribute(member.getParentName()) + "\"") 
 				+ " useOn4String=\"" + member.getUseOn4String() + "\""
 				+ " useOn5String=\"" + member.getUseOn5String() + "\""
 				+ " useOn6String=\"" + member.getUseOn6String() + "\""
 				+ " useOn7String=\"" + member.getUseOn7String() + "\""
 				+ ">" + "\n");
+	}
+	
+	
+	private static String escapeAttribute(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	
