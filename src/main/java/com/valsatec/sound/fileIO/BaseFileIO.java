@@ -91,12 +91,13 @@ public abstract class BaseFileIO implements FileIO
 
 		try
 		{
-			// If the file cannot be opened, writeInternalData is never called and nothing is
-			// written.
+			// If the file cannot be opened, writeInternalData is never called, nothing is
+			// written and the user is told.
 			bufferWriter = new BufferedWriter(new FileWriter(filename));
 		} catch (IOException e1)
 		{
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog ( null, filename + " could not be written" );
 			return;
 		}
 
@@ -114,6 +115,7 @@ public abstract class BaseFileIO implements FileIO
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog ( null, filename + " could not be written" );
 		} finally
 		{
 			try

@@ -406,6 +406,9 @@ public class PreferencesFileIO extends BaseFileIO
     */
    private void writeGuitarNeckPreferences(GuitarNeckPreferences g, StringBuffer buff)
    {
+      if (g == null)
+         return;
+
       buff.append("   <neck>\n");
       
       for (Note oneString : g.getOpenStrings())

@@ -313,7 +313,8 @@ public class Sequencer implements MetaEventListener, FileIOHost, SequencerDataHo
         this.playNextNote();
     }
  
-    private void playNextNote()
+    // Synchronized with Stop, so a Stop between the check and the increment is not undone.
+    private synchronized void playNextNote()
     {
         // A value equal to the column count passes this check and is ended by the range check in
         // playNotesAtColumn.
@@ -414,7 +415,10 @@ public class Sequencer implements MetaEventListener, FileIOHost, SequencerDataHo
         {
             // -1 makes the next meta event end the run instead of playing on. Notes already
             // sounding are not cut off here.
-            m_nextColToPlay = -1;
+            synchronized (Sequencer.this)
+            {
+                m_nextColToPlay = -1;
+            }
             m_model.setPlayingColIndex(-1);
             m_table.getTableHeader().repaint();
         }
@@ -492,6 +496,8 @@ public class Sequencer implements MetaEventListener, FileIOHost, SequencerDataHo
         public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
         {
             this.setText((String)value);
+            // Opaque, so the selection background is painted.
+            this.setOpaque(true);
             this.setSize(50, ROW_HEIGHT);
             
             this.setBorder(BorderFactory.createEmptyBorder(1,5,0,5));

@@ -19,7 +19,7 @@ public class MemoryBoostMain {
 	 */
 	private static  String FILE_PATH 	= "c:/";  // default log directory
 	private static final String logFileName = "ChordChooserExecution.log"; 
-	private boolean done = false;
+	private volatile boolean done = false;
 	private Process process = null;
 	private PrintWriter writer = null;
 	private File logFile = null;

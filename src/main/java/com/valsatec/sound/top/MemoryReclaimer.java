@@ -8,7 +8,7 @@ package com.valsatec.sound.top;
  */
 public class MemoryReclaimer {
 	private static MemoryReclaimer reclaimer = new MemoryReclaimer();
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	/**
 	 * Default constructor - empty as a singleton
@@ -44,6 +44,7 @@ public class MemoryReclaimer {
 		// callers wait in turn.
 		final int maxTries	= 60;  	// Seconds
 		int trials = 0;
+		running = true;
 		
 		do {
             Runtime.getRuntime().gc();
@@ -54,6 +55,7 @@ public class MemoryReclaimer {
 			++trials;
 		}
 		while ((Runtime.getRuntime().freeMemory() < 1000000) && (trials < maxTries));
+		running = false;
 	}
 
 }

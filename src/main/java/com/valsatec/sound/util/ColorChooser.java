@@ -137,7 +137,7 @@ public class ColorChooser
 	
 	/**
 	 * Text typed into a field is picked up on the next slider move or Reset. A typed value outside
-	 * 0-255 makes the Color constructor throw IllegalArgumentException.
+	 * 0-255 is taken as the nearest end of that range.
 	 */
 	private void calcBackground()
 	{
@@ -150,7 +150,7 @@ public class ColorChooser
 		try{g = Integer.parseInt(green.getText());}catch(Exception ex){}
 		try{b = Integer.parseInt(blue.getText());}catch(Exception ex){}
 
-		Color col = new Color(r,g,b);
+		Color col = new Color(Math.max(0, Math.min(255, r)), Math.max(0, Math.min(255, g)), Math.max(0, Math.min(255, b)));
 		colorPanel.setForeground(col);
 		colorPanel.setBackground(col);
 	}

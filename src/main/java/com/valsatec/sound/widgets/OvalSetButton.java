@@ -78,9 +78,8 @@ public class OvalSetButton extends JPanel
 	}
 	
 	/**
-	 * This does not call super, so calling repaint() here only sets the button's preferred size to
-	 * half the panel. setButton is still null when this runs from the JPanel constructor, before
-	 * field initializers.
+	 * Sets the button's preferred size to half the panel, then schedules the repaint. setButton is
+	 * still null when this runs from the JPanel constructor, before field initializers.
 	 */
 	public void repaint()
 	{
@@ -90,6 +89,7 @@ public class OvalSetButton extends JPanel
 		{
 			setButton.setPreferredSize(d);
 		}
+		super.repaint();
 	}
 	
 	public static void main(String[] args)

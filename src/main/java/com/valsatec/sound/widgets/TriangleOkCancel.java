@@ -120,12 +120,12 @@ public class TriangleOkCancel extends JPanel
 	{
 		if (spacer != null)
 		{
-			// This does not call super. For example, a 200-wide panel gives a spacer of
-			// 200-37-37-2 = 124.
+			// For example, a 200-wide panel gives a spacer of 200-37-37-2 = 124.
 			int width = this.getSize().width - BUTTON_SIZE.width - BUTTON_SIZE.width - BORDER_SIZE;
 			Dimension s = new Dimension(width, 30);
 			spacer.setPreferredSize(s);
 		}
+		super.repaint();
 	}
 
 	// grows the font from size 5 until the test string no longer fits the triangle

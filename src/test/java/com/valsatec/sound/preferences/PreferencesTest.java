@@ -3,6 +3,7 @@ package com.valsatec.sound.preferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valsatec.sound.SwingTestUtil;
@@ -120,20 +121,8 @@ public class PreferencesTest {
 		assertEquals(100, reverse.getChordMatchPercentage());
 	}
 
-	@Test
-	public void exportThenImportKeepsEverySection() throws Exception {
-		final TopPreferences out = new TopPreferences();
-		out.getFingeringSearchPreferences().setFretSpan(6);
-		out.getFingeringSearchPreferences().setFilterBarreShapes(true);
-		out.getFingeringSearchPreferences().setEditorCount(FretboardEditor.EditorSize.FOUR);
-		out.getFingeringSearchPreferences().setFilterOutHighFingeringChords(3);
-		out.getReverseSearchPreferences().setChordMatchPercentage(60);
-		out.getReverseSearchPreferences().setShortRows(false);
-		out.setGuitarNeckPreferences(new GuitarNeckPreferences());
-		out.getGuitarNeckPreferences().setOpenStrings(GuitarNeckPreferences.getStandardNotes(GuitarNeckPreferences.StandardString.FOUR));
-		out.getSequencerPreferences().setImportTonesToClusterList(false);
-		out.getSoundGeneratorPreferences().setInstrument(5);
-		out.getSoundGeneratorPreferences().setTempo(Tempo.SLOW);
+	/** Writes the preferences to a file and reads them back, as Export and Import do. */
+	private static TopPreferences writeAndRead(TopPreferences out) throws Exception {
 		final List<TopPreferences> in = new ArrayList<TopPreferences>();
 		PreferencesFileIO io = new PreferencesFileIO(new PreferencesDataHost() {
 			public TopPreferences getDataForExport() {
@@ -148,8 +137,38 @@ public class PreferencesTest {
 		XMLFileReader reader = new XMLFileReader();
 		reader.loadFile(file.getPath());
 		io.createInternalObjects(reader.getDocument().getDocumentElement());
+		return in.get(0);
+	}
 
-		TopPreferences back = in.get(0);
+	@Test
+	public void aMissingNeckIsLeftOutAndAnUnwritableFileIsReported() throws Exception {
+		TopPreferences out = new TopPreferences();
+		out.setGuitarNeckPreferences(null);
+		TopPreferences back = writeAndRead(out);
+		assertNull(back.getGuitarNeckPreferences());
+		assertEquals(out.getFingeringSearchPreferences().getFretSpan(), back.getFingeringSearchPreferences().getFretSpan());
+
+		File missing = new File(File.createTempFile("prefs", "").getPath() + ".missing", "prefs.xml");
+		CompletableFuture<String> message = SwingTestUtil.answerNextDialog();
+		new Main().getPreferences().getFileIO().performIndependentWrite(missing.getPath());
+		assertEquals(missing.getPath() + " could not be written", message.get(15, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void exportThenImportKeepsEverySection() throws Exception {
+		final TopPreferences out = new TopPreferences();
+		out.getFingeringSearchPreferences().setFretSpan(6);
+		out.getFingeringSearchPreferences().setFilterBarreShapes(true);
+		out.getFingeringSearchPreferences().setEditorCount(FretboardEditor.EditorSize.FOUR);
+		out.getFingeringSearchPreferences().setFilterOutHighFingeringChords(3);
+		out.getReverseSearchPreferences().setChordMatchPercentage(60);
+		out.getReverseSearchPreferences().setShortRows(false);
+		out.setGuitarNeckPreferences(new GuitarNeckPreferences());
+		out.getGuitarNeckPreferences().setOpenStrings(GuitarNeckPreferences.getStandardNotes(GuitarNeckPreferences.StandardString.FOUR));
+		out.getSequencerPreferences().setImportTonesToClusterList(false);
+		out.getSoundGeneratorPreferences().setInstrument(5);
+		out.getSoundGeneratorPreferences().setTempo(Tempo.SLOW);
+		TopPreferences back = writeAndRead(out);
 		assertEquals(6, back.getFingeringSearchPreferences().getFretSpan());
 		assertTrue(back.getFingeringSearchPreferences().getFilterBarreShapes());
 		assertEquals(FretboardEditor.EditorSize.FOUR, back.getFingeringSearchPreferences().getEditorCount());

@@ -96,9 +96,10 @@ public class RootChooser implements MetaEventListener {
   private void playNotes() {
     try {
 
-      // Plays one chord per call. Any remaining chords wait for the next meta event.
-      if (!m_playQueue.isEmpty()) {
-        List<Note> playNotes = m_playQueue.poll();
+      // Plays one chord per call. Any remaining chords wait for the next meta event. A single
+      // poll, so two threads can't both pass an emptiness check for one chord.
+      List<Note> playNotes = m_playQueue.poll();
+      if (playNotes != null) {
    
         NotePlayer.getInstance().playNotes(playNotes);        
       }
@@ -177,8 +178,12 @@ public class RootChooser implements MetaEventListener {
       }
       
       // m_host cannot be null here, because this listener is attached only when a host exists.
+      PlayerData data = m_host.getSequencePlayNotes();
+      if (data == null) {
+        return;
+      }
       List<List<Note>> sequenceNotes = 
-        m_host.getSequencePlayNotes().getSequenceNotes(tonic);
+        data.getSequenceNotes(tonic);
       
       if (sequenceNotes == null) {
         return;

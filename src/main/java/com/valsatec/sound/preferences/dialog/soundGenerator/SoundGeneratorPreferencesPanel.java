@@ -177,7 +177,10 @@ public class SoundGeneratorPreferencesPanel extends JPanel {
 	if (prefs == null) {
 	    return;
 	}
-	m_instrumentChooser.setSelectedIndex(prefs.getInstrument());
+	// The chooser is null when no instruments are available.
+	if (m_instrumentChooser != null) {
+	    m_instrumentChooser.setSelectedIndex(prefs.getInstrument());
+	}
 	Set<Tempo> keys = m_radioHash.keySet();
 	for (Tempo tempo : keys) {
 	    if (tempo == prefs.getTempo()) {
@@ -200,8 +203,10 @@ public class SoundGeneratorPreferencesPanel extends JPanel {
 	    return null;
 	}
 
-	// instrument
-	prefs.setInstrument(m_instrumentChooser.getSelectedIndex());
+	// instrument, left at its default when no instruments are available
+	if (m_instrumentChooser != null) {
+	    prefs.setInstrument(m_instrumentChooser.getSelectedIndex());
+	}
 
 	// Tempo
 	int tempo = Tempo.MEDIUM.getTempo();
