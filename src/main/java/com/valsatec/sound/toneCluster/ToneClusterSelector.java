@@ -309,6 +309,7 @@ public class ToneClusterSelector implements MasterToneClusterChangeListener{
     public void setEditButtonToCreateSafely(){
     	if (SwingUtilities.isEventDispatchThread() || !this.m_table.isShowing()){
     		this.setEditButtonToCreate();
+    		return;
     	}
     	
     	SwingUtilities.invokeLater(new Runnable(){
@@ -331,6 +332,7 @@ public class ToneClusterSelector implements MasterToneClusterChangeListener{
     public void setCreateButtonToEditSafely(){
     	if (SwingUtilities.isEventDispatchThread() || !this.m_table.isShowing()){
     		this.setCreateButtonToEdit();
+    		return;
     	}
     	
     	SwingUtilities.invokeLater(new Runnable(){

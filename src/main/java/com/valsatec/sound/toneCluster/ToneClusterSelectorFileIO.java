@@ -125,9 +125,9 @@ public class ToneClusterSelectorFileIO extends BaseFileIO{
         if (attrs != null){
             // The 'userdefined' attribute is false for clusters that were not defined by the user.
             final Node toAddNode = attrs.getNamedItem("userdefined");
-            final String nodeValue = toAddNode.getNodeValue();
-            // Only the trimmed value "false" marks a cluster as not user-defined. Any other value
-            // counts as user-defined.
+            final String nodeValue = toAddNode == null ? null : toAddNode.getNodeValue();
+            // Only the trimmed value "false" marks a cluster as not user-defined. Any other value,
+            // or none, counts as user-defined.
             if (nodeValue != null && nodeValue.trim().equals("false")){
                 toAdd = false;
             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.valsatec.sound.SwingTestUtil;
 import com.valsatec.sound.note.MasterNote;
 import com.valsatec.sound.note.Note;
+import com.valsatec.sound.toneCluster.editor.AliasEditor.AliasTableModel;
 import com.valsatec.sound.toneCluster.editor.NoteEditor.NoteTableModel;
 import com.valsatec.sound.top.FrameParentSingleton;
 import com.valsatec.sound.top.Main;
@@ -135,5 +136,15 @@ public class ToneClusterWindowTest {
 		assertEquals(4, notes.get(0).getOctave());
 		assertEquals(8, notes.get(1).getTwelveToneRank());
 		assertEquals(2, notes.get(1).getOctave());
+	}
+
+	@Test
+	public void newAliasesReplaceTheTablesRows() {
+		AliasTableModel model = new AliasTableModel();
+		JTable table = new JTable(model);
+		model.setData(List.of("Power", "Fifth"));
+		table.setRowSelectionInterval(1, 1);
+		model.setData(List.of("Open"));
+		assertEquals(-1, table.getSelectedRow());
 	}
 }

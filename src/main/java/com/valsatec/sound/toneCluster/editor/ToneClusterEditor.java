@@ -147,7 +147,7 @@ public class ToneClusterEditor {
 			// Each repeated alias is reported once, however many times it appears.
 			String dupes = isDupeAliasInSameList(aliases);
 			if (dupes.trim().length() > 0)
-				errors.append(dupes.trim());
+				errors.append(dupes);
 
 			for (Iterator iter = aliases.iterator(); iter.hasNext();) {
 				String alias = (String) iter.next();
@@ -222,7 +222,7 @@ public class ToneClusterEditor {
 		aliases.add("Eat");
 		aliases.add("it");
 
-		ToneClusterEditor editor = new ToneClusterEditor(null, null, null);
+		ToneClusterEditor editor = new ToneClusterEditor(pitches, aliases, null);
 
 		JFrame frame = new JFrame();
 

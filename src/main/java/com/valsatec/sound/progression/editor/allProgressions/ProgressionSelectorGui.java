@@ -261,7 +261,7 @@ public class ProgressionSelectorGui implements PlayerHost {
 
 			// delete the progression from the set and refresh the table.
 			m_progressions.remove(m_table.getSelectedRow());
-			m_table.repaint();
+			m_model.alertDataChange();
 		}
 	}
 	

@@ -37,6 +37,8 @@ public class ProgressionSelectorGuiTableCellRenderer extends JLabel implements T
 		if (value instanceof Progression) {
 			Progression c=(Progression)value;
 			setText(c.getDisplayString());
+		} else {
+			setText("");
 		}
 		
 		// done

@@ -35,13 +35,15 @@ public class OrderTableCellRenderer extends JLabel implements TableCellRenderer 
 			ProgressionElement data=(ProgressionElement)value;
 			setText(data.getDisplayString());
 			// The highlight follows the table's selected column, not isSelected. Every cell in
-			// that column turns blue. Only ProgressionElement values get text and a background
-			// here.
+			// that column turns blue. Other values get no text and a white background.
 			if (table.getSelectedColumn()==column) {
 				setBackground(Color.blue);
 			} else {
 				setBackground(Color.white);
 			}
+		} else {
+			setText("");
+			setBackground(Color.white);
 		}
 
 		return this;

@@ -34,7 +34,7 @@ public class ChordRenderer extends JLabel implements ListCellRenderer
 		boolean isSelected,      	// is the cell selected
 		boolean cellHasFocus)    	// the list and the cell have the focus
 	{
-		// A value that is not a Chord keeps the text of the previously rendered cell.
+		// A value that is not a Chord shows no text.
 		if( value instanceof Chord )
 		{
 			Chord chordEntry = (Chord) value;
@@ -42,6 +42,10 @@ public class ChordRenderer extends JLabel implements ListCellRenderer
 			String sRoot = MasterNote.getInstance().getTwelveToneByRank(
 				chordEntry.getRoot().getTwelveToneRank() ).getTwelveToneName(true);
 			setText( sRoot + " " + chordEntry.getChordType().getName() );
+		}
+		else
+		{
+			setText( "" );
 		}
         // Colours are set in both branches because the shared label would otherwise carry over the
         // previous cell's colours.

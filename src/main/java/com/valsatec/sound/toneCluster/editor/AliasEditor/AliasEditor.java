@@ -60,10 +60,12 @@ public class AliasEditor {
 
 		m_table.getModel().setData(data);
 
-		// An empty list leaves the header detached. The header's contents are refreshed separately
-		// by RowHeaderController, because setData fires countChanged.
+		// An empty list detaches the header. The header's contents are refreshed separately by
+		// RowHeaderController, because setData fires countChanged.
 		if (data != null && data.size() > 0)
 			m_scrollPane.setRowHeaderView(m_rowHeaders);
+		else
+			m_scrollPane.setRowHeaderView(null);
 	}
 
 	public List<String> getData() {

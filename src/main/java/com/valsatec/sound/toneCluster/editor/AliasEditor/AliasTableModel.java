@@ -32,8 +32,8 @@ public class AliasTableModel extends DefaultTableModel {
 	}
 
 	/**
-	 * Copies the input, and null gives an empty list. Only the row count listeners are notified
-	 * here.
+	 * Copies the input, and null gives an empty list. The table and the row count listeners are
+	 * notified.
 	 */
 	public void setData(List<String> data) {
 		aliases = new ArrayList<String>();
@@ -41,6 +41,7 @@ public class AliasTableModel extends DefaultTableModel {
 		if (data != null)
 			aliases.addAll(data);
 
+		fireTableDataChanged();
 		fireRowCountChanged(aliases.size());
 	}
 
