@@ -25,7 +25,7 @@ public class FingeringFinder
     private List<Note> m_openStrings;
     private Chord m_query;
     private FingeringSearchPreferences m_prefs;
-    private boolean m_cancel = false;
+    private volatile boolean m_cancel = false;
     
     public FingeringFinder(List<Note> openStrings, Chord chordQuery, 
                             FingeringSearchPreferences searchPrefs)
@@ -280,7 +280,8 @@ public class FingeringFinder
         {
             lastfret = fretOffset;
         }
-        double progressPerTwelvefret =  (100.0 / ((lastfret -  fretOffset))) + 1.0;
+        // One share a starting fret, so the last one reaches 100.
+        double progressPerTwelvefret =  (100.0 / ((lastfret -  fretOffset + 1)));
         double progressMonitorByFrets = 0;
         
         for(int currentStartingFret = fretOffset; currentStartingFret <= lastfret;

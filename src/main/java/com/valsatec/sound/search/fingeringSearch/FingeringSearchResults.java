@@ -310,7 +310,8 @@ public class FingeringSearchResults implements Cloneable  {
         
         for (int j = 0; j < fingerings.length; j++) {
             if (!skipStrings[j]) {
-                if (fingerings[j] == 0) {
+                // Open and unused strings take no finger.
+                if (fingerings[j] <= 0) {
                     skipStrings[j] = true;
                 } else {
                     boolean quitLoop = false;

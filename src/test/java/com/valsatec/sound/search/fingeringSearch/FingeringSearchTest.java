@@ -3,6 +3,7 @@ package com.valsatec.sound.search.fingeringSearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valsatec.sound.SwingTestUtil;
@@ -16,6 +17,7 @@ import com.valsatec.sound.note.Note;
 import com.valsatec.sound.preferences.FingeringSearchPreferences;
 import com.valsatec.sound.preferences.GuitarNeckPreferences;
 import com.valsatec.sound.preferences.MasterPreferences;
+import com.valsatec.sound.search.fingeringSearch.FingeringSearchWorker.FingeringSearchWorker;
 import com.valsatec.sound.search.fingeringSearch.FingeringSearchWorker.FingeringSearchWorkerCallbackHost;
 import com.valsatec.sound.search.fingeringSearch.FingeringSearchWorker.MultiSearchWorker;
 import com.valsatec.sound.search.fingeringSearch.chordShape.MasterChordShapeFilter;
@@ -118,6 +120,46 @@ public class FingeringSearchTest {
 	}
 
 	@Test
+	public void theNotesLabelFollowsTheTypeListWhenVariationsAreCombined() throws Exception {
+		FingeringSearchDisplay search = new FingeringSearchDisplay();
+		JFrame frame = new JFrame();
+		frame.setContentPane(search.getDisplay());
+		frame.setVisible(true);
+		@SuppressWarnings("unchecked")
+		List<JComboBox> boxes = SwingTestUtil.findAll(search.getDisplay(), JComboBox.class, b -> true);
+		boxes.get(0).setSelectedItem("C");
+		boxes.get(1).setSelectedItem("7sus4");
+		SwingTestUtil.flush();
+		assertEquals(1, SwingTestUtil.findAll(search.getDisplay(), JLabel.class, l -> l.getText().equals("C F G Bb ")).size());
+
+		FingeringSearchPreferences combined = new FingeringSearchPreferences();
+		combined.setCombineVariationSearches(true);
+		MasterPreferences.getInstance().getTopPreferences().setFingeringSearchPreferences(combined);
+		SwingTestUtil.flush();
+		SwingTestUtil.flush();
+		// The combined list holds parent types only, 7 first.
+		assertEquals("7", boxes.get(1).getSelectedItem());
+		assertEquals(1, SwingTestUtil.findAll(search.getDisplay(), JLabel.class, l -> l.getText().equals("C E G Bb ")).size());
+		frame.dispose();
+	}
+
+	@Test
+	public void aSearchCancelledAtItsStartEndsDoneWithNoResults() throws Exception {
+		CompletableFuture<List<FingeringSearchResults>> found = new CompletableFuture<List<FingeringSearchResults>>();
+		FingeringSearchWorker worker = new FingeringSearchWorker(new FingeringSearchWorkerCallbackHost() {
+			public void setProgressPercent(int percent) {
+			}
+			public void setFingeringSearchResults(List<FingeringSearchResults> results) {
+				found.complete(results);
+			}
+		}, "maj", "C");
+		worker.cancel();
+		worker.start();
+		assertNull(found.get(60, TimeUnit.SECONDS));
+		assertTrue(worker.isDone());
+	}
+
+	@Test
 	public void committedShapesFilterTheChordSearch() throws Exception {
 		ChordShapeEditor shapes = new Main().getChordShapeEditor();
 		JTable table = SwingTestUtil.findAll(shapes.getDisplay(), JTable.class, t -> true).get(0);
@@ -197,6 +239,8 @@ public class FingeringSearchTest {
 		// Seven strings: a barre at 3 with fingers at 5, 5 and 4 counts three presses.
 		assertTrue(fretted(seven, 3, 5, 5, 4, 3, 3, 3).isBelowBarreThreshold(3));
 		assertFalse(fretted(seven, 3, 5, 5, 4, 3, 3, 3).isBelowBarreThreshold(2));
+		// Unused strings take no finger.
+		assertTrue(fretted(SIX, 3, 5, 5).isBelowBarreThreshold(2));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.valsatec.sound.search.fingeringSearch.FingeringSearchWorker;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 /**
  * Polls the worker on its own thread every 500 ms and hides the dialog once the worker is done, so
@@ -39,8 +40,14 @@ public class DialogHeartbeat
                     if (m_worker.isDone())
                         alive = false;
                 }
-                // This runs on the polling thread, not the event dispatch thread.
-                m_dialog.setVisible(false);
+                // Hidden on the event dispatch thread, after the dialog's own show.
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        m_dialog.setVisible(false);
+                    }
+                });
             }
         };
         Thread thread = new Thread(runner);

@@ -24,8 +24,9 @@ public class FingeringSearchWorker implements FingeringProgressMonitor, WorkerPr
     private FingeringSearchWorkerCallbackHost m_host;
     private String m_chordType;
     private String m_twelveTone;
-    private FingeringFinder m_search;
-    private boolean m_complete = false;
+    private volatile FingeringFinder m_search;
+    private volatile boolean m_complete = false;
+    private volatile boolean m_cancel = false;
 
     public void setProgress(double percent)
     {
@@ -75,7 +76,8 @@ public class FingeringSearchWorker implements FingeringProgressMonitor, WorkerPr
 
     public void cancel()
     {
-        // This has no effect until searchSlave has created the finder.
+        // Before searchSlave has created the finder, the flag makes it cancel the finder at once.
+        m_cancel = true;
         if (m_search != null)
             m_search.cancel();
     }
@@ -104,13 +106,18 @@ public class FingeringSearchWorker implements FingeringProgressMonitor, WorkerPr
 
         List openStrings = MasterPreferences.getInstance().getTopPreferences().getGuitarNeckPreferences().getOpenStrings();
         m_search = new FingeringFinder(openStrings, chord, getPreferences());
+        if (m_cancel)
+            m_search.cancel();
         List<FingeringSearchResults> results = m_search.getSearchResults(this);
         // A null result without a cancel becomes an empty list, so only cancellation gives the
-        // caller null.
+        // caller null. A cancelled search is done too, so the heartbeat stops.
         if (results == null)
         {
             if (m_search.isCancel())
+            {
+                m_complete = true;
                 return null;
+            }
             else
                 results = new ArrayList<FingeringSearchResults>();
         }
@@ -120,7 +127,6 @@ public class FingeringSearchWorker implements FingeringProgressMonitor, WorkerPr
             FingeringSearchResults result = results.get(i);
             result.setIndex(i);
         }
-        // This is only reached when the search was not cancelled.
         m_complete = true;
         return results;
     }

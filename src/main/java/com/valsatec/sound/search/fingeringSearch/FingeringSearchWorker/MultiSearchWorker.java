@@ -28,9 +28,9 @@ public class MultiSearchWorker implements FingeringProgressMonitor, WorkerProfil
     private FingeringSearchWorkerCallbackHost m_host;
     private String m_twelveTone;
     private FingeringFinder m_search;
-    private boolean m_complete = false;
+    private volatile boolean m_complete = false;
     private int currentSearch = 0;
-    private boolean isCanceled = false;
+    private volatile boolean isCanceled = false;
 
     private List<ChordType> m_children;
     private List<FingeringSearchResults> m_results = new ArrayList<FingeringSearchResults>();
@@ -105,6 +105,7 @@ public class MultiSearchWorker implements FingeringProgressMonitor, WorkerProfil
                     if (isCanceled)
                     {
                         m_host.setFingeringSearchResults(null);
+                        m_complete = true;
                         return;
                     }
                     ChordType type = iterator.next();
@@ -125,6 +126,7 @@ public class MultiSearchWorker implements FingeringProgressMonitor, WorkerProfil
                         // A cancelled child search discards everything found so far, and the host
                         // gets null.
                         m_host.setFingeringSearchResults(null);
+                        m_complete = true;
                         return;
                     }
                 }

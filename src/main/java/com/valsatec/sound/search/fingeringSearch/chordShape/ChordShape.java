@@ -110,6 +110,19 @@ public class ChordShape implements Cloneable{
     }
 
     /**
+     * Built from the same counts that equals compares, so equal shapes hash alike.
+     */
+    public int hashCode() {
+        int hash = m_elements.size();
+        for (ChordShapeElement element : m_elements) {
+            hash = 31 * hash + element.getSameFretRightElementExists();
+            hash = 31 * hash + element.getHigherFretRightElementExists();
+            hash = 31 * hash + element.getHigherFretLeftElementExists();
+        }
+        return hash;
+    }
+
+    /**
      * Demo. After sorting, the elements print as c (1,4), d (1,5), a (3,6), b (4,1).
      */
     public static void main(String[] args) {

@@ -250,8 +250,9 @@ public class FingeringSearchDisplay implements CacheChangeListener,
 						// fingerings.
 						queryFingerings[z] = editorStrings[y]
 								.getSelectedFret() - 1;
-						// Only strings the fingering plays get their open-string dropdown locked.
-						if (queryFingerings[z] >= -1) {
+						// Only open strings get their dropdown set here; setCalculatedFingerings
+						// sets the fretted ones.
+						if (queryFingerings[z] == -1) {
 							clone.setCalcOpenStringDropdown(z);
 						}
 					}

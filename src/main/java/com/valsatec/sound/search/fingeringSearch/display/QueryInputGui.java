@@ -439,16 +439,22 @@ public class QueryInputGui
 	public void setFingeringSearchResults(final List<FingeringSearchResults> results)
 	{
 		/*
-		 * Close progress dialog
+		 * Close progress dialog, on the event thread, after its show and once the field is set
 		 */
-		if (m_progress != null)
+		SwingUtilities.invokeLater(new Runnable()
 		{
-			m_progress.setVisible(false);
-		}
-		if (m_tiny != null)
-		{
-			m_tiny.setVisible(false);
-		}
+			public void run()
+			{
+				if (m_progress != null)
+				{
+					m_progress.setVisible(false);
+				}
+				if (m_tiny != null)
+				{
+					m_tiny.setVisible(false);
+				}
+			}
+		});
 		/*
 		 * Check for canceled search.
 		 */
@@ -525,8 +531,10 @@ public class QueryInputGui
 			typeStrings.add(chordType.getName());
 		}
 		DefaultComboBoxModel model = new DefaultComboBoxModel(typeStrings);
-		// Replacing the model drops the previous selection.
+		// Replacing the model drops the previous selection and fires no action, so the notes
+		// label is updated here.
 		m_chordTypeSelector.setModel(model);
+		updateChordNotesLabel();
 	}
 
 	/**

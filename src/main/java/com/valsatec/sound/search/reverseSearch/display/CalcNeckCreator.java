@@ -41,7 +41,10 @@ public class CalcNeckCreator {
 			int queryString = getQueryStringMatchIndex(usedStrings,queryNote,true);
 			if (queryString > -1) {
 				GuitarString matchingString = usedStrings[queryString].getString();
-				calcStrings.add((GuitarString)matchingString.clone());
+				// A string matched by its open note is set open, not left at its other fret.
+				GuitarString calcString = (GuitarString)matchingString.clone();
+				calcString.setSelectedFret(calcString.getFretToMatchNote(queryNote));
+				calcStrings.add(calcString);
 				usedStrings[queryString].setUsed();
 			} else {
 				unmatchedNotes.add(queryNote.clone());

@@ -29,7 +29,7 @@ public class ReverseSearchProgressDialog extends JDialog {
 	 */
 	private JProgressBar m_progress = new JProgressBar(0,0,100);
 	private JButton m_button = new JButton("Cancel");
-	private boolean m_cancel = false;
+	private volatile boolean m_cancel = false;
 	private String m_titleText = "Reverse Search";
 
 	public ReverseSearchProgressDialog(JFrame frame) {

@@ -260,9 +260,14 @@ public class SingleHitController implements FingeringSearchWorkerCallbackHost {
 	 * @see com.valsatec.sound.search.fingeringSearch.FingeringSearchWorker.FingeringSearchWorkerCallbackHost#setFingeringSearchResults(java.util.List)
 	 */
 	public void setFingeringSearchResults(List<FingeringSearchResults> fingeringResults) {
-		// Both dialogs are hidden first, whether the search finished or was canceled.
-		if (m_progress != null) m_progress.setVisible(false);
-		if (m_tiny != null) m_tiny.setVisible(false);
+		// Both dialogs are hidden first, whether the search finished or was canceled: on the event
+		// thread, so after the dialog's show and once its field is set.
+		SwingUtilities.invokeLater(new Runnable () {
+			public void run () {
+				if (m_progress != null) m_progress.setVisible(false);
+				if (m_tiny != null) m_tiny.setVisible(false);
+			}
+		});
 		
 		// A null list means the search was canceled.
 		if (fingeringResults != null) {

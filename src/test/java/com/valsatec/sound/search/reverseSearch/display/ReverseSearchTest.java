@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valsatec.sound.SwingTestUtil;
+import com.valsatec.sound.fretboard.GuitarNeck;
+import com.valsatec.sound.fretboard.GuitarString;
+import com.valsatec.sound.note.MasterNote;
 import com.valsatec.sound.search.namedNoteSearch.display.NamedNoteSearchDisplay;
 import com.valsatec.sound.search.reverseSearch.ReverseSearchCalculator;
 import com.valsatec.sound.search.reverseSearch.ReverseSearchResult;
@@ -138,5 +141,14 @@ public class ReverseSearchTest {
 		assertTrue(partial.indexOf(aMinor) > 0);
 
 		assertNull(calculator.getResultsAboveThresholdPercentage(101, 50));
+	}
+
+	@Test
+	public void aStringMatchedByItsOpenNoteIsPlayedOpen() {
+		GuitarString low = new GuitarString(MasterNote.getInstance().getTwelveToneByRank(4).createNote(2));
+		low.setSelectedFret(3);
+		GuitarNeck neck = new CalcNeckCreator().getCalcNeck(new GuitarNeck(List.of(low)),
+				List.of(MasterNote.getInstance().getTwelveToneByRank(4).createNote(2)));
+		assertEquals(0, neck.getOrderedStrings()[0].getSelectedFret());
 	}
 }

@@ -110,7 +110,8 @@ public class TablePanel extends JPanel
   private void sendBlankToEditor()
   {
     // Clears the editor: fret order -1 on every open string, and dropdown type 0 for strings
-    // numbered from 1.
+    // numbered from 1. Without an editor there is nothing to clear.
+    if (m_editor==null) return;
     int[] fret=new int[m_editor.getOpenStrings().size()];
     for (int i=0; i<fret.length; i++) fret[i]= -1;
     m_editor.setUserFingerings(fret);
@@ -140,6 +141,7 @@ public class TablePanel extends JPanel
     // used to lay out clusters that share an order.
     int previous= -1;
     int adjustTill= -1;
+    ChordShapeElement previousPlaced=null;
     for (int i=0; i<list.size(); i++)
     {
       ChordShapeElement element=list.get(i);
@@ -159,7 +161,7 @@ public class TablePanel extends JPanel
           if (adjustTill>-1) nextPosition=adjustTill;
           nextPosition++;
           //If there is elements to the right of this one, we should move it over to make room for them.
-          int previousRightExists=((ChordShapeElement)list.get(i-1)).getHigherFretRightElementExists();
+          int previousRightExists=previousPlaced.getHigherFretRightElementExists();
           nextPosition+=previousRightExists-element.getHigherFretRightElementExists();
         }
         boolean set=false;
@@ -175,6 +177,7 @@ public class TablePanel extends JPanel
           }
         }
         previous=finger;
+        previousPlaced=element;
       }
     }
     //close gaps in the fret orders
@@ -255,7 +258,7 @@ public class TablePanel extends JPanel
         }
         
         //stick name in save text box
-        m_save.setName(((ChordShapeElement)chord.getElements().get(0)).getParentElementName());
+        if (m_save!=null) m_save.setName(((ChordShapeElement)chord.getElements().get(0)).getParentElementName());
       }
     }
   }
