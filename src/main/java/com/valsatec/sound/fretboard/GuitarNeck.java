@@ -68,7 +68,7 @@ public class GuitarNeck implements Cloneable {
     public GuitarString[] getOrderedStrings() {
         // The array copy is shallow. Callers cannot reorder the neck, but they share the
         // GuitarString objects, so selected frets set through it change this neck.
-        return (GuitarString[])m_orderedStrings.clone();
+        return m_orderedStrings.clone();
     }
 
     /**

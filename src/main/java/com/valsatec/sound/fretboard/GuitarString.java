@@ -69,8 +69,7 @@ public class GuitarString implements Cloneable {
     public Note getNoteAtFret(int fret) {
         // No range check is made: any fret value, even one past NUMBER_OF_FRETS, goes straight to
         // getHigherNote.
-        Note ret = MasterNote.getInstance().getHigherNote(m_openNote, fret);
-        return ret;
+        return MasterNote.getInstance().getHigherNote(m_openNote, fret);
     }
 
     /**
@@ -81,7 +80,7 @@ public class GuitarString implements Cloneable {
      */
     public int getFretToMatchNote(Note targetNote) {
         if (targetNote.equals(m_openNote)) {
-            return 0;
+            return OPEN_STRING_FRET_VALUE;
         }
 
         int ret = -1;
@@ -123,15 +122,13 @@ public class GuitarString implements Cloneable {
      * or null if no fret selected.
      */
     public Note getSelectedNote() {
-        Note ret = null;
         // Any negative fret, not just -1, reads as unpicked and yields null.
         if (m_selectedFret < 0) {
-            return ret;
+            return null;
         }
         else {
-            Note fretNote = MasterNote.getInstance().
+            return MasterNote.getInstance().
                     getHigherNote(m_openNote, m_selectedFret);
-            return fretNote;
         }
     }
 
@@ -151,8 +148,7 @@ public class GuitarString implements Cloneable {
 
     public int hashCode() {
         // Depends only on the open note, which keeps it consistent with equals.
-        int ret = NUMBER_OF_FRETS * m_openNote.hashCode();
-        return ret;
+        return NUMBER_OF_FRETS * m_openNote.hashCode();
     }
 
     public Object clone() {

@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 public class IntervalComparator implements Comparator<Interval> {
 
-	public int compare(Interval arg0, Interval arg1) {
-		String s1 = arg0.getName();
-		String s2 = arg1.getName();
+	public int compare(Interval interval1, Interval interval2) {
+		String s1 = interval1.getName();
+		String s2 = interval2.getName();
 		int startIndexS1 = 1;
 		int startIndexS2 = 1;
 		if ( s1.startsWith("aug") 
@@ -19,16 +19,16 @@ public class IntervalComparator implements Comparator<Interval> {
 		}
 		// The name must end in digits after the prefix, or this throws NumberFormatException.
 		// "aug4" gives 4 and "M3" gives 3.
-		Integer int1 = new Integer(s1.substring(startIndexS1));
-		Integer int2 = new Integer(s2.substring(startIndexS2));
+		int int1 = Integer.parseInt(s1.substring(startIndexS1));
+		int int2 = Integer.parseInt(s2.substring(startIndexS2));
 		
-		if (int1.intValue() > int2.intValue()){
+		if (int1 > int2){
 			return 1;
-		}else if (int1.intValue() < int2.intValue()){
+		}else if (int1 < int2){
 			return -1;
 		}else { //if they are equal sort by the first character in the name
 			// On equal numbers, uppercase sorts first, so M and P precede aug, dim and m.
-			return arg0.getName().substring(0,1).compareTo(arg1.getName().substring(0,1));
+			return s1.substring(0,1).compareTo(s2.substring(0,1));
 		}
 	}
 	

@@ -139,7 +139,7 @@ public class MasterInterval {
         // The fallback is the last table entry with that half-step count. For example, 6
         // half-steps gives dim5 over aug4, and 3 gives m3 over aug2.
         if (intervals.size() > 0){
-            return (Interval)intervals.get(intervals.size()-1);
+            return intervals.get(intervals.size()-1);
         }
         // Every count from 0 to 11 has an entry, so null needs a rank outside its range.
         return null;

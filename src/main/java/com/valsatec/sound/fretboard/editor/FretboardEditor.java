@@ -89,19 +89,19 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 	int fretStop = 23;
 	
 	/**
-	 * @param m_chordName The m_chordName to set.
+	 * @param chordName The chord name to set.
 	 */
-	public void setChordName(String m_chordName)
+	public void setChordName(String chordName)
 	{
-		this.m_chordName = m_chordName;
+		m_chordName = chordName;
 	}
 	
 	/**
-	 * @param m_chordNoteNamesProvider The m_chordNoteNamesProvider to set.
+	 * @param chordNoteNamesProvider The chord note names provider to set.
 	 */
-	public void setChordNoteNamesProvider(ChordNoteNamesProvider m_chordNoteNamesProvider)
+	public void setChordNoteNamesProvider(ChordNoteNamesProvider chordNoteNamesProvider)
 	{
-		this.m_chordNoteNamesProvider = m_chordNoteNamesProvider;
+		m_chordNoteNamesProvider = chordNoteNamesProvider;
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
         
 		m_mainDisplay = new JPanel();
 		m_mainDisplay.setBackground( m_background );
-		m_usageRow = new StringRow( m_openStrings.length, 1, null, true );
+		m_usageRow = new StringRow( m_openStrings.length, StringRow.USAGE_CELL, null, true );
 		m_usageRow.setBackground( m_background );
         
 		/*
@@ -150,7 +150,7 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 		{
 			names[i] = m_openStrings[i].getNoteName();
 		}
-		m_stringNameRow = new StringRow(m_openStrings.length, 2, names, false);
+		m_stringNameRow = new StringRow(m_openStrings.length, StringRow.NAMING_CELL, names, false);
 		m_stringNameRow.setBackground( m_background );
 		
 		m_userButton.addActionListener( new UsageButtonListener() );
@@ -385,43 +385,43 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 		
 		if (size == EditorSize.ONE)
 		{
-			userPlayImage = ImageFileReader.loadFile("images/mediumYellow.JPG");
-			calcPlayImage = ImageFileReader.loadFile("images/mediumYellowSave.JPG");
-			userSaveImage = ImageFileReader.loadFile("images/mediumBlue.JPG");
-			calcSaveImage = ImageFileReader.loadFile("images/mediumBlueSave.JPG");
+			calcPlayImage = ImageFileReader.loadFile("images/mediumYellow.JPG");
+			calcSaveImage = ImageFileReader.loadFile("images/mediumYellowSave.JPG");
+			userPlayImage = ImageFileReader.loadFile("images/mediumBlue.JPG");
+			userSaveImage = ImageFileReader.loadFile("images/mediumBlueSave.JPG");
 			undockImage = ImageFileReader.loadFile("images/mediumUndock.JPG");
 		}
 		else
 		{
-			userPlayImage = ImageFileReader.loadFile("images/smallYellow.JPG");
-			calcPlayImage = ImageFileReader.loadFile("images/smallYellowSave.JPG");
-			userSaveImage = ImageFileReader.loadFile("images/smallBlue.JPG");
-			calcSaveImage = ImageFileReader.loadFile("images/smallBlueSave.JPG");
+			calcPlayImage = ImageFileReader.loadFile("images/smallYellow.JPG");
+			calcSaveImage = ImageFileReader.loadFile("images/smallYellowSave.JPG");
+			userPlayImage = ImageFileReader.loadFile("images/smallBlue.JPG");
+			userSaveImage = ImageFileReader.loadFile("images/smallBlueSave.JPG");
 			undockImage = ImageFileReader.loadFile("images/smallUndock.JPG");
 		}
 		// A button whose image did not load keeps its text label. Disabled buttons show the blank
 		// transport image.
-		if ( userSaveImage != null )
+		if ( userPlayImage != null )
 		{
-			m_userButton.setIcon( new ImageIcon(userSaveImage) );
+			m_userButton.setIcon( new ImageIcon(userPlayImage) );
 			m_userButton.setText("");
 			m_userButton.setDisabledIcon(icon);
 		}
-		if ( calcSaveImage != null )
+		if ( userSaveImage != null )
 		{
-			m_addUserTonesButton.setIcon( new ImageIcon(calcSaveImage) );
+			m_addUserTonesButton.setIcon( new ImageIcon(userSaveImage) );
 			m_addUserTonesButton.setText("");
 			m_addUserTonesButton.setDisabledIcon(icon);
 		}
-		if ( userPlayImage != null )
+		if ( calcPlayImage != null )
 		{
-			m_calcButton.setIcon( new ImageIcon(userPlayImage) );
+			m_calcButton.setIcon( new ImageIcon(calcPlayImage) );
 			m_calcButton.setText("");
 			m_calcButton.setDisabledIcon(icon);
 		}
-		if ( calcPlayImage != null )
+		if ( calcSaveImage != null )
 		{
-			m_addCalcTonesButton.setIcon( new ImageIcon(calcPlayImage) );
+			m_addCalcTonesButton.setIcon( new ImageIcon(calcSaveImage) );
 			m_addCalcTonesButton.setText("");
 			m_addCalcTonesButton.setDisabledIcon(icon);
 		}
@@ -485,7 +485,7 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 	{
 		//height is based on cell width (== cell height)
 		//width is constant and is based on the number of guitar strings
-		int width = (int)(MasterPreferences.getInstance().getTopPreferences().getGuitarNeckPreferences().getOpenStrings().size() + 1) * cellSize / 5;
+		int width = (MasterPreferences.getInstance().getTopPreferences().getGuitarNeckPreferences().getOpenStrings().size() + 1) * cellSize / 5;
 		int height = cellSize/2;
 		Dimension buttonSize = new Dimension(width, height);
 		setSingleButtonSizeParams(m_userButton, buttonSize);
@@ -889,11 +889,11 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 		// One extra column: m_strings[0] shows fret indexes and m_strings[i] plays m_openStrings[i
 		// - 1]. All string loops start at 1 for this reason.
 		m_strings = new FretboardEditorString[numStrings + 1];
-		m_strings[0] = new FretboardEditorString( 2, false );
+		m_strings[0] = new FretboardEditorString( FretboardEditorString.FRET_NUMBER, false );
 		m_fretboard.add( m_strings[0] );
 		for ( int i = 1; i < m_strings.length; i++ )
 		{
-			m_strings[i] = new FretboardEditorString( 1, true );
+			m_strings[i] = new FretboardEditorString( FretboardEditorString.FRET, true );
 			GuitarString string = new GuitarString( m_openStrings[i - 1] );
 			m_strings[i].setGuitarString( string );
 			m_fretboard.add( m_strings[i] );
@@ -1015,7 +1015,7 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 	 */
 	public GuitarNeck getUserNeck( boolean offset )
 	{
-		List guitarStrings = new ArrayList();
+		List<GuitarString> guitarStrings = new ArrayList<GuitarString>();
 
 		for ( int i = 1; i < m_strings.length; i++ )
 		{
@@ -1032,11 +1032,11 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 					GuitarString open = (GuitarString)string.clone();
 					if ( "X".equals(selection) )
 					{
-						open.setSelectedFret( -1 );
+						open.setSelectedFret( GuitarString.UNUSED_STRING_FRET_VALUE );
 					}
 					else
 					{
-						open.setSelectedFret( 0 );
+						open.setSelectedFret( GuitarString.OPEN_STRING_FRET_VALUE );
 					}
 					guitarStrings.add( open );
 				}
@@ -1058,7 +1058,7 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 	 */
 	public GuitarNeck getCalcNeck( boolean offset )
 	{
-		List guitarStrings = new ArrayList();
+		List<GuitarString> guitarStrings = new ArrayList<GuitarString>();
 
 		for ( int i = 1; i < m_strings.length; i++ )
 		{
@@ -1072,11 +1072,11 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 					GuitarString open = (GuitarString)string.clone();
 					if ( "X".equals(selection) )
 					{
-						open.setSelectedFret( -1 );
+						open.setSelectedFret( GuitarString.UNUSED_STRING_FRET_VALUE );
 					}
 					else
 					{
-						open.setSelectedFret( 0 );
+						open.setSelectedFret( GuitarString.OPEN_STRING_FRET_VALUE );
 					}
 					guitarStrings.add( open );
 				}

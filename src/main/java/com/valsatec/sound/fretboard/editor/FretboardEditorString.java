@@ -42,7 +42,7 @@ public class FretboardEditorString extends JPanel implements FretSelectionListen
    * Index i holds fret i + 1; the open string has no cell here. The length can shrink through
    * setFretBounds.
    */
-  private AbstractFretEditor[] frets = new AbstractFretEditor[24];
+  private AbstractFretEditor[] frets = new AbstractFretEditor[GuitarString.NUMBER_OF_FRETS];
   private int m_localCellType;
   private List<UserSelectFretListener> m_usageListener = new ArrayList<UserSelectFretListener>();
 
@@ -279,11 +279,11 @@ public class FretboardEditorString extends JPanel implements FretSelectionListen
 
   
   public static void main(String[] args) {
-    JFrame argJF = new JFrame();
-    argJF.setSize(400, 400);
+    JFrame frame = new JFrame();
+    frame.setSize(400, 400);
     FretboardEditorString strip = new FretboardEditorString(FretboardEditorString.FRET, true);
-    argJF.setContentPane(strip);
-    argJF.setVisible(true);
+    frame.setContentPane(strip);
+    frame.setVisible(true);
   }
 
 

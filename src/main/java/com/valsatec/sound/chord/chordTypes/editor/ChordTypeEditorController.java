@@ -106,11 +106,6 @@ public class ChordTypeEditorController implements ChordTypeDataHost, FileIOHost 
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			java.awt.Frame owner = null;
-			List<Interval> displayIntervals = null;
-			List<Interval> destinationIntervals = null;
-			Interval draggingInterval = null;
-			int draggingIndex = -999;
 			List<Interval> origin = m_display.getIntervalData(); //get the current state of the panel display
 			List<Interval> intervals = null;
 			// With no supplied list, the offered intervals are recomputed on every press from what
@@ -121,7 +116,7 @@ public class ChordTypeEditorController implements ChordTypeDataHost, FileIOHost 
 				intervals = m_suppliedIntervals;
 			}
 			EditDialog dialog = new EditDialog(FrameParentSingleton.getInstance(), 
-					intervals, origin, destinationIntervals, draggingIndex);
+					intervals, origin, null, -1);
 			// Only on OK are the edited intervals shown and set on the type. A cancel changes
 			// neither.
 			if (dialog.isOK()) {
@@ -129,7 +124,6 @@ public class ChordTypeEditorController implements ChordTypeDataHost, FileIOHost 
 				m_display.setIntervalData(edited);
 				m_display.setIntervalsOnType(edited);
 			}
-			owner = null;
 		}
 		
 	}
@@ -282,8 +276,7 @@ public class ChordTypeEditorController implements ChordTypeDataHost, FileIOHost 
         	return null;
         }
     	int rank = TwelveTone.getRankByNoteName(boxSelection);  
-    	Note seed = MasterNote.getInstance().getTwelveToneByRank(rank).createNote(4);    
-    	return seed;	       
+    	return MasterNote.getInstance().getTwelveToneByRank(rank).createNote(4);	       
     }
 	
 	

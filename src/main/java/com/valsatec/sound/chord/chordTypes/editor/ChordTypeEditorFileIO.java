@@ -52,9 +52,9 @@ public class ChordTypeEditorFileIO extends BaseFileIO {
 			// null for them and they are skipped.
 			for (int i = 0; i < children.getLength(); i++) { //we should wind up with the chordtype
 				Node child = children.item(i);				
-				ChordType sPart = hydrateChordType(child);
-				if (sPart != null) {
-					types.add(hydrateChildren(child, sPart));
+				ChordType type = hydrateChordType(child);
+				if (type != null) {
+					types.add(hydrateChildren(child, type));
 				}
 			}
 			// The host's whole list is replaced, even by an empty list when no chordtype elements
@@ -69,20 +69,15 @@ public class ChordTypeEditorFileIO extends BaseFileIO {
 		ChordType forReturn = null;
 		NamedNodeMap atts = target.getAttributes();
 		if (atts != null) {
-			Node left = atts.getNamedItem("name");
-			if (left != null) {
-				String name = left.getNodeValue();			
+			Node attribute = atts.getNamedItem("name");
+			if (attribute != null) {
+				String name = attribute.getNodeValue();			
 				forReturn = new ChordType(name);
-				Boolean tmp = hydrateBoolean("useOn4String", atts);
-				forReturn.setUseOn4String(tmp.booleanValue());
-				tmp = hydrateBoolean("useOn5String", atts);
-				forReturn.setUseOn5String(tmp.booleanValue());
-				tmp = hydrateBoolean("useOn6String", atts);
-				forReturn.setUseOn6String(tmp.booleanValue());	
-				tmp = hydrateBoolean("useOn7String", atts);
-				forReturn.setUseOn7String(tmp.booleanValue());	
-				tmp = hydrateBoolean("isParent", atts);			
-				forReturn.setIsParent(tmp.booleanValue());
+				forReturn.setUseOn4String(hydrateBoolean("useOn4String", atts));
+				forReturn.setUseOn5String(hydrateBoolean("useOn5String", atts));
+				forReturn.setUseOn6String(hydrateBoolean("useOn6String", atts));
+				forReturn.setUseOn7String(hydrateBoolean("useOn7String", atts));
+				forReturn.setIsParent(hydrateBoolean("isParent", atts));
 				// A missing parentName attribute leaves the parent name null.
 				forReturn.setParentName(hydrateString("parentName", atts));			
 			}
@@ -96,23 +91,20 @@ public class ChordTypeEditorFileIO extends BaseFileIO {
 	 * "true", in any case.
 	 */
 	private boolean hydrateBoolean(String name, NamedNodeMap atts) {
-		Node left = atts.getNamedItem(name);
-		if (left == null) {
+		Node attribute = atts.getNamedItem(name);
+		if (attribute == null) {
 			return false;
 		}
-		String tmp = left.getNodeValue();
-		boolean isTrue = Boolean.parseBoolean(tmp);
-		return isTrue;
+		return Boolean.parseBoolean(attribute.getNodeValue());
 	}
 	
 	
 	private String hydrateString(String name, NamedNodeMap atts) {
-		Node left = atts.getNamedItem(name);
-		if (left == null) {
+		Node attribute = atts.getNamedItem(name);
+		if (attribute == null) {
 			return null;
 		}
-		String tmp = left.getNodeValue();		
-		return tmp;
+		return attribute.getNodeValue();
 	}
 	
 	
@@ -122,28 +114,27 @@ public class ChordTypeEditorFileIO extends BaseFileIO {
 	 * forms, with names escaped.
 	 */
 	public void writeInternalData(StringBuffer target) {
-		StringBuffer sb = target;
 		List <ChordType> chordTypes = m_data.getDataForExport();
-		sb.append("<" + getRootNodeLabel() + ">" + "\n");
+		target.append("<" + getRootNodeLabel() + ">" + "\n");
 		for (ChordType member : chordTypes) {
-			writeChordTypeLead(sb, member, true);
-			writeChordTypeIntervals(sb, member, true);
+			writeChordTypeLead(target, member, true);
+			writeChordTypeIntervals(target, member, true);
 			//now its children
 			for (ChordType child : member.getChildren()) {
-				sb.append("   <child>\n");
-				writeChordTypeLead(sb, child, false);
-				writeChordTypeIntervals(sb, child, false);
+				target.append("   <child>\n");
+				writeChordTypeLead(target, child, false);
+				writeChordTypeIntervals(target, child, false);
 				// writeChordTypeLead opened the child's chordtype tag, and this closes it inside
 				// its child wrapper.
-				sb.append("      </chordtype>\n");
-				sb.append("   </child>\n");
+				target.append("      </chordtype>\n");
+				target.append("   </child>\n");
 			}
 			
-			sb.append("   " + "</chordtype>\n");
+			target.append("   " + "</chordtype>\n");
 		}			
 		
-		sb.append("\n");
-		sb.append("</" + getRootNodeLabel() + ">");
+		target.append("\n");
+		target.append("</" + getRootNodeLabel() + ">");
 	}
 	
 	
@@ -209,20 +200,20 @@ public class ChordTypeEditorFileIO extends BaseFileIO {
 					hydrateInterval(child, seed);
 				} else if (name.trim().equalsIgnoreCase("child")) {
 					//look down at the chordtypes
-					NodeList tmp = child.getChildNodes();
-					for (int j = 0; j < tmp.getLength(); j++) { 
-						Node node = tmp.item(j);
+					NodeList childTypes = child.getChildNodes();
+					for (int j = 0; j < childTypes.getLength(); j++) { 
+						Node node = childTypes.item(j);
 						// Written as "chordtype", which matches here because the comparison
 						// ignores case.
 						if ((node != null) && (node.getNodeName().trim().equalsIgnoreCase("chordType"))) {
 							//this starts a new chord type
 							ChordType subChordType = hydrateChordType(node);
 							//find the interval children nodes in there
-							NodeList tmp1 = node.getChildNodes();
-							for (int k = 0; k < tmp1.getLength(); k++) { 
-								Node node1 = tmp1.item(k);
-								if ((node1 != null) && (node1.getNodeName().trim().equalsIgnoreCase("interval"))) {
-									hydrateInterval(node1, subChordType);
+							NodeList intervalNodes = node.getChildNodes();
+							for (int k = 0; k < intervalNodes.getLength(); k++) { 
+								Node intervalNode = intervalNodes.item(k);
+								if ((intervalNode != null) && (intervalNode.getNodeName().trim().equalsIgnoreCase("interval"))) {
+									hydrateInterval(intervalNode, subChordType);
 								}
 							}
 							seed.addChild(subChordType);
@@ -238,8 +229,8 @@ public class ChordTypeEditorFileIO extends BaseFileIO {
 	private void hydrateInterval(Node target, ChordType seed) {
 		NamedNodeMap atts = target.getAttributes();
 		if (atts != null) {
-			Node left = atts.getNamedItem("name");
-			String interval = left.getNodeValue();
+			Node attribute = atts.getNamedItem("name");
+			String interval = attribute.getNodeValue();
 			if (interval != null) {
 				// The name is resolved through MasterInterval, so the file holds only interval
 				// names.

@@ -117,7 +117,7 @@ extends JPanel {
      * name.
      */
     private void createIntervalBox() {
-        Vector choices = new Vector();
+        Vector<Interval> choices = new Vector<Interval>();
         for (Interval interval : MasterInterval.getInstance().getAllIntervals()){
             choices.add(new IntervalDisplayWrapper(interval));
         }

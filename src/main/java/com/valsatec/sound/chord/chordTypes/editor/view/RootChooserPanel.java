@@ -48,38 +48,37 @@ extends JPanel{
 		label_panel.setBackground(Constants.BACKGROUND);
 		label_panel.setLayout(new BoxLayout(label_panel, BoxLayout.X_AXIS));
 		label_panel.add(Box.createHorizontalGlue());
-		// These literal 85x25 sizes match MAX_WIDTH and MAX_HEIGHT. Change both together.
-		m_label.setPreferredSize(new Dimension(85, 25));
-		m_label.setMaximumSize(new Dimension(85, 25));
+		m_label.setPreferredSize(new Dimension(MAX_WIDTH, MAX_HEIGHT));
+		m_label.setMaximumSize(new Dimension(MAX_WIDTH, MAX_HEIGHT));
 		label_panel.add(m_label);
 		label_panel.add(Box.createHorizontalGlue());
 		this.add(label_panel);
 
-		JPanel panel2 = new JPanel();
-		panel2.setBackground(Constants.BACKGROUND);
-		panel2.setLayout(new BoxLayout(panel2, BoxLayout.X_AXIS));
-		panel2.add(Box.createHorizontalGlue());
+		JPanel fieldPanel = new JPanel();
+		fieldPanel.setBackground(Constants.BACKGROUND);
+		fieldPanel.setLayout(new BoxLayout(fieldPanel, BoxLayout.X_AXIS));
+		fieldPanel.add(Box.createHorizontalGlue());
 		m_box = new JComboBox(FingeringSearchDisplay.NoteSelection.getDisplayValues());
 		m_box.setToolTipText("Choose a root note for the player.");
 		m_box.setBackground(Constants.BACKGROUND);
-		m_box.setPreferredSize(new Dimension(85,25));
-		m_box.setMaximumSize(new Dimension(85, 25));
-		panel2.add(m_box);
-		panel2.add(Box.createHorizontalGlue());
-		this.add(panel2);
+		m_box.setPreferredSize(new Dimension(MAX_WIDTH, MAX_HEIGHT));
+		m_box.setMaximumSize(new Dimension(MAX_WIDTH, MAX_HEIGHT));
+		fieldPanel.add(m_box);
+		fieldPanel.add(Box.createHorizontalGlue());
+		this.add(fieldPanel);
 		this.add(Box.createVerticalStrut(5));
 
-		JPanel panel1 = new JPanel();
-		panel1.setBackground(Constants.BACKGROUND);
-		panel1.setLayout(new BoxLayout(panel1, BoxLayout.X_AXIS));
-		panel1.add(Box.createHorizontalGlue());
-		m_button.setPreferredSize(new Dimension(85, 25));
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setBackground(Constants.BACKGROUND);
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
+		buttonPanel.add(Box.createHorizontalGlue());
+		m_button.setPreferredSize(new Dimension(MAX_WIDTH, MAX_HEIGHT));
 		WidgetUtils.generalButtonDecorator(m_button);
 		m_button.setToolTipText("Play the root note");
-        m_button.setMaximumSize(new Dimension(85,25));
-		panel1.add(m_button);
-		panel1.add(Box.createHorizontalGlue());
-		this.add(panel1);
+        m_button.setMaximumSize(new Dimension(MAX_WIDTH, MAX_HEIGHT));
+		buttonPanel.add(m_button);
+		buttonPanel.add(Box.createHorizontalGlue());
+		this.add(buttonPanel);
 	}
 
 	public void addButtonListener(ActionListener a){

@@ -218,9 +218,7 @@ public class EditDialog extends JDialog {
         int rank = TwelveTone.getRankByNoteName(noteName);
         // The octave is always 4. For example, a root of "C" gives C in octave 4, and each
         // Interval's getNextNote places the other notes relative to it.
-        Note activeNote = 
-          MasterNote.getInstance().getTwelveToneByRank(rank).createNote(4);
-        return activeNote;
+        return MasterNote.getInstance().getTwelveToneByRank(rank).createNote(4);
     }
 
     
