@@ -112,7 +112,7 @@ public class PreferencesFileIO extends BaseFileIO
     * Writes the XML declaration followed by the full preferences document to the named file,
     * replacing its contents.
     */
-   public void writeToneCluster(String fileName)
+   public void writePreferences(String fileName)
    {
       BufferedWriter writer = null;
       

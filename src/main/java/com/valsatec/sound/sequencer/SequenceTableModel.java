@@ -62,7 +62,7 @@ public class SequenceTableModel  extends AbstractTableModel {
 	 * A fixed 50 columns named "0" to "49", each holding a Boolean selection per row.
 	 */
 	public int getColumnCount () {
-		return 50;
+		return SequencerRow.COLUMN_COUNT;
 	}
 	
 	public String getColumnName (int col) {
@@ -90,13 +90,13 @@ public class SequenceTableModel  extends AbstractTableModel {
 	/**
 	 * Gathers the notes of every row selected in this column, in row order, keeping duplicates.
 	 */
-	public List<Note> getNotes (int column_index) {
-		if (column_index > getColumnCount()) return null;
+	public List<Note> getNotes (int columnIndex) {
+		if (columnIndex > getColumnCount()) return null;
 		
 		List<Note> notes = new ArrayList<Note> ();
 		
 		for (int row=0;row<getRowCount();row++) {
-			if (((Boolean) getValueAt (row, column_index)).booleanValue()) {
+			if (((Boolean) getValueAt (row, columnIndex)).booleanValue()) {
 				notes.addAll (m_rows.get (row).getToneCluster().getNotes());
 			}
 		}

@@ -308,7 +308,7 @@ public class Sequencer implements MetaEventListener, FileIOHost, SequencerDataHo
      * Called by NotePlayer for each MIDI meta message. Every meta message, whatever its type,
      * advances one column.
      */
-    public void meta(MetaMessage arg0)
+    public void meta(MetaMessage message)
     {
         this.playNextNote();
     }

@@ -16,7 +16,7 @@ import javax.swing.table.TableCellRenderer;
 public class SequencerRenderer extends JLabel implements TableCellRenderer
 {
     private static final long serialVersionUID = 1L;
-    private Boolean m_used = new Boolean(true);
+    private Boolean m_used = Boolean.TRUE;
     
     public SequencerRenderer()
     {

@@ -22,22 +22,22 @@ public class ImageFileReader
 		// The class-path resource is tried first and its URL path is turned into a File. If that
 		// file does not exist, the image is read through the URL instead.
 		URL url = ClassLoader.getSystemClassLoader().getResource(filePath);
-		File fil = url == null? new File(filePath) : new File(url.getPath());
-		Object obj = null;
+		File file = url == null? new File(filePath) : new File(url.getPath());
+		Image image = null;
 		try
 		{
-			if (!fil.exists() && url != null)
+			if (!file.exists() && url != null)
 			{
-				obj = ImageIO.read(url);
+				image = ImageIO.read(url);
 			}
-			else if (fil.exists())
+			else if (file.exists())
 			{
-				obj = ImageIO.read(fil);
+				image = ImageIO.read(file);
 			}
 			
 			// This is null when neither a file nor a resource was found, or when ImageIO has no
 			// reader for the data.
-			return 	(Image) obj;
+			return image;
 		}
 		catch (IOException e)
 		{

@@ -171,8 +171,7 @@ public class TriangleOkCancel extends JPanel
 	private static Font generateFont(Font orig, int i)
 	{
 		// Every size is bold Verdana; the family and style of orig are not used.
-		Font out = new Font("Verdana",Font.BOLD, i);		
-		return out;
+		return new Font("Verdana",Font.BOLD, i);
 	}
 
 	/**
@@ -181,8 +180,8 @@ public class TriangleOkCancel extends JPanel
 	 */
 	private static double getUsableHeight(int width, int height, int strWidth)
 	{
-		double hypotenuse = width/(height/2.);
-		double angle = Math.atan(hypotenuse);
+		double tangent = width/(height/2.);
+		double angle = Math.atan(tangent);
 		
 		return Math.cos(angle)*((double)width - (double)strWidth)*2;		
 	}

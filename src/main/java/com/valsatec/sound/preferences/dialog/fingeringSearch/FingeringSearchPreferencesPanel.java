@@ -174,20 +174,19 @@ public class FingeringSearchPreferencesPanel extends JPanel
       {
          int value;
          
-         int defaultValue = m_default;
          try
          {
             value = Integer.parseInt( valueText );
          }
          catch ( NumberFormatException nfe )
          {
-            JOptionPane.showMessageDialog( this, "Fingering Search Fret Span Value should be [1, " + new Integer( 23 ) + "]" );
+            JOptionPane.showMessageDialog( this, "Fingering Search Fret Span Value should be [1, 23]" );
             return false;
          }
          
          if ( value < 1 || value > 23 )
          {
-            JOptionPane.showMessageDialog( this, "Fingering Search Fret Span Value should be [1, " + new Integer( 23 ) + "]" );
+            JOptionPane.showMessageDialog( this, "Fingering Search Fret Span Value should be [1, 23]" );
             return false;
          }
          

@@ -305,9 +305,7 @@ extends JPanel {
     public boolean validateInput() {
 
         // The combos allow only listed values, so there is nothing to reject.
-        boolean valid = true;
-
-        return valid;
+        return true;
     }
     
     class StringCountListener 

@@ -111,14 +111,14 @@ public class MatchPercentagePanel extends JPanel {
 		try {
 			// Only plain integer text parses; "12.5" or " 50" with a space throws
 			// NumberFormatException. 0 and 100 are both accepted.
-			Integer percentage = new Integer(entry);
+			int percentage = Integer.parseInt(entry);
 			if ((percentage < 0) || (percentage > 100)) {
 				JOptionPane.showMessageDialog(getParent(), "Please specify a match percentage between 0 and 100");
 				return false;
 			}
 			// The stored value changes only when the entry passes, so a rejected entry leaves the
 			// previous value.
-			m_percentage = percentage.intValue();
+			m_percentage = percentage;
 			return true;
 			
 		} catch (NumberFormatException e) {
