@@ -114,20 +114,16 @@ public class ProgressionFileIO extends BaseFileIO {
 			    // first chordtype
 			    Node chordTypeNode = nodeMap.getNamedItem("chordtype");
 			    chordTypeName = chordTypeNode.getNodeValue();
-			    MasterChordType ctm = MasterChordType.getInstance();
-			    ChordType chordType = ctm.getChordTypeByName(chordTypeName);
+			    ChordType chordType = MasterChordType.getInstance().getChordTypeByName(chordTypeName);
 
 			    // then interval
 			    Node intervalNode = nodeMap.getNamedItem("interval");
 			    intervalName = intervalNode.getNodeValue();
-			    MasterInterval mi = MasterInterval.getInstance();
-			    Interval interval = mi.getIntervalByName(intervalName);
+			    Interval interval = MasterInterval.getInstance().getIntervalByName(intervalName);
 
 			    // finally, actually add the type
 			    if (chordType != null && interval != null) {
-				ProgressionElement pe = new ProgressionElement(
-					chordType, interval);
-				elements.add(pe);
+				elements.add(new ProgressionElement(chordType, interval));
 			    }
 			}
 		    }

@@ -41,8 +41,8 @@ public class MasterToneCluster implements ToneClusterDataHost, FileIOHost {
         m_io.readToneClusterFile("PresetToneCluster.xml");
     }
 
-    public void addMasterToneClusterChangeListener(MasterToneClusterChangeListener list) {
-        m_listeners.add(list);
+    public void addMasterToneClusterChangeListener(MasterToneClusterChangeListener listener) {
+        m_listeners.add(listener);
     }
 
     private void fireEvent() {
@@ -175,21 +175,21 @@ public class MasterToneCluster implements ToneClusterDataHost, FileIOHost {
      * fires even when nothing matched.
      */
     public void replaceCluster(ToneCluster aCluster, ToneCluster bCluster) {
-        List alist = aCluster.getAliases();
+        List<String> alist = aCluster.getAliases();
         
         if (alist == null || alist.size() == 0) {
             return;
         }
         
-        String alias = (String)alist.get(0);
+        String alias = alist.get(0);
         
         int index = -1;
 
         for (int i = 0; i < m_allClusters.size(); i++) {
             ToneCluster element = m_allClusters.get(i);
 
-            for (Iterator iter = element.getAliases().iterator(); iter.hasNext();) {
-                String e = (String) iter.next();
+            for (Iterator<String> iter = element.getAliases().iterator(); iter.hasNext();) {
+                String e = iter.next();
                 
                 if( e.equalsIgnoreCase(alias)) {
                     index = i;

@@ -166,23 +166,23 @@ public class ToneCluster {
         }
         
         for (Iterator<Note> iter = notelist.iterator(); iter.hasNext(); ) {
-            Note n1 = iter.next();
+            Note note = iter.next();
             
             boolean found = false;
-            Note tempnote = null;
+            Note match = null;
             for (Iterator<Note> iter1 = tclist.iterator(); iter1.hasNext(); ) {
-                Note n2 = iter1.next();
+                Note candidate = iter1.next();
                 
-                if( n1.equals(n2) ) {
+                if( note.equals(candidate) ) {
                     found = true;
-                    tempnote = n2;
+                    match = candidate;
                 }
             }
             
             if( !found )
                 return false;
             
-            tclist.remove(tempnote);
+            tclist.remove(match);
         }
         
 

@@ -476,8 +476,7 @@ public class ToneClusterSelector implements MasterToneClusterChangeListener{
 				// empty note list.
 				if (initialCluster == null){
 					isNew = true;
-					ArrayList<Note> al = new ArrayList<Note>();
-					cluster = new ToneCluster(al);
+					cluster = new ToneCluster(new ArrayList<Note>());
 				}
 				else {
 					cluster = (ToneCluster)initialCluster.clone();

@@ -6,6 +6,7 @@ import com.valsatec.sound.fileIO.BaseFileIO;
 import com.valsatec.sound.note.MasterNote;
 import com.valsatec.sound.note.Note;
 import com.valsatec.sound.progression.MasterProgression;
+import com.valsatec.sound.progression.Progression;
 import com.valsatec.sound.progression.suggestor.display.QueryDisplay;
 import com.valsatec.sound.progression.suggestor.display.ResultDisplay;
 import com.valsatec.sound.progression.suggestor.generator.Generator;
@@ -179,13 +180,13 @@ public class Suggestor implements SuggestorDataHost
 
 
 			// Get the progressions from the master progression
-			List progressions = MasterProgression.getInstance().
+			List<Progression> progressions = MasterProgression.getInstance().
 					getDataForExport();
 
 			// Perform the search
 			Generator generator = new Generator();
 
-			List chordPossibilities =
+			List<Chord> chordPossibilities =
 					generator.generatePossibleNextChords( progressions, qeval );
 
 			// The result display receives the query chords together with the possible next chords.

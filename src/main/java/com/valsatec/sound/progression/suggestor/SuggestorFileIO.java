@@ -80,15 +80,13 @@ public class SuggestorFileIO extends BaseFileIO
 			String sChordName = exportChord.getChordType().getName();
 
 			Note root = exportChord.getRoot();
-			Note tempNote;
 
 			buf.append("      "+"<chordtype name=\""+sChordName+"\""+"/>\n");
 
 			// Only the root note is written. On import the chord is rebuilt from that root and its
 			// type name.
-			tempNote = root;
-			buf.append("      "+ "<note twelvetonerank=\"" + tempNote.getTwelveToneRank()
-				+ "\""+ " octave=\"" + tempNote.getOctave() + "\" />\n");
+			buf.append("      "+ "<note twelvetonerank=\"" + root.getTwelveToneRank()
+				+ "\""+ " octave=\"" + root.getOctave() + "\" />\n");
 
 			buf.append("   "+"</chord>");
 			buf.append("\n");
@@ -137,11 +135,10 @@ public class SuggestorFileIO extends BaseFileIO
 								// Get the root note
 								int octave = Integer.parseInt(sOctave);
 								int twelveToneRank = Integer.parseInt(sTwtRank);
-								Note pitchNote = MasterNote.getInstance()
-									.getTwelveToneByRank( twelveToneRank ).createNote(octave);
 								// If a chord has several note or chordtype elements, the last one
 								// of each wins.
-								root = pitchNote;
+								root = MasterNote.getInstance()
+									.getTwelveToneByRank( twelveToneRank ).createNote(octave);
 							}
 						}
 					}

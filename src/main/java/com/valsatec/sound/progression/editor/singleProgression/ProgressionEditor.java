@@ -206,7 +206,7 @@ public class ProgressionEditor implements PlayerHost {
 	//DEBUG
 	public static void main(String[] args) {
 		// Needs at least one stored progression; get(0) throws on an empty list.
-		Progression p=(Progression)MasterProgression.getInstance().getDataForExport().get(0);
+		Progression p=MasterProgression.getInstance().getDataForExport().get(0);
 		ProgressionEditor pe=new ProgressionEditor(p);
 		JFrame frame=new JFrame();
 		frame.setSize(400,400);
@@ -249,18 +249,18 @@ public class ProgressionEditor implements PlayerHost {
 		 */
 		public void actionPerformed(ActionEvent e) {
 			// ensure a selection exists
-			ProgressionElement d=m_table.getSelectedElement();
-			if (d==null) return;
+			ProgressionElement selected=m_table.getSelectedElement();
+			if (selected==null) return;
 
 			// create the editor
-			ProgressionElementEditor p=new ProgressionElementEditor();
+			ProgressionElementEditor editor=new ProgressionElementEditor();
 			// The editor starts from the selected element. The table changes only if the dialog
 			// ends with OK.
-			p.setData(d);
+			editor.setData(selected);
 			
 			// add the editor's display to a dialog window,
 			// and show the dialog
-			JPanel panel=p.getDisplay();
+			JPanel panel=editor.getDisplay();
 			panel.setBackground(Constants.BACKGROUND);
 			StandardDialog dialog=new StandardDialog(FrameParentSingleton.getInstance(),true,panel);
 			dialog.setSize(300,250);
@@ -277,10 +277,10 @@ public class ProgressionEditor implements PlayerHost {
 			if (!dialog.hitOK())return;
 
 			// get the updated data from the editor
-			ProgressionElement newProgreesionElement=p.getData();
+			ProgressionElement newProgressionElement=editor.getData();
 			
 			// update the table
-			m_table.replaceSelectedElement(newProgreesionElement);
+			m_table.replaceSelectedElement(newProgressionElement);
 		}
 		
 	}

@@ -222,8 +222,8 @@ public class ProgressionElement
         // Clones both parts and goes through the constructor, so the copy builds its own display
         // string.
         ChordType type = (ChordType) m_chordType.clone();
-        Interval val = (Interval) m_rootRelationship.clone();
-        return new ProgressionElement(type, val);
+        Interval relationship = (Interval) m_rootRelationship.clone();
+        return new ProgressionElement(type, relationship);
     }
     
     /**

@@ -478,10 +478,9 @@ public class QueryDisplay implements PlayerHost {
 			
 			// The suggested name is the root's twelve-tone name followed by the chord type name,
 			// separated by a space.
-			String summary = MasterNote.getInstance().getTwelveToneByRank(chord.getRoot().getTwelveToneRank())
+			String suggestedName = MasterNote.getInstance().getTwelveToneByRank(chord.getRoot().getTwelveToneRank())
 					.getTwelveToneName(true) + " " + chord.getChordType().getName();
 			
-			String suggestedName = summary;
 			String name = (String)
 					JOptionPane.showInputDialog(FrameParentSingleton.getInstance(), 
                             "Please create a name for this tone cluster",

@@ -100,14 +100,14 @@ public class Generator
 	private int getProgressionElementRelationship(ProgressionElement e1, ProgressionElement e2)
 	{
 		// apply both root relationships to a common reference note to compute the halfstep difference between the chords.
-		Interval ps = e1.getRootRelationShip();
-		Interval cs = e2.getRootRelationShip();
+		Interval firstRelationship = e1.getRootRelationShip();
+		Interval secondRelationship = e2.getRootRelationShip();
 		// Only the difference between the two results matters, so any fixed reference note works.
 		// For example, root relationships of 2 and 7 halfsteps give 5.
-		Note n1 = MasterNote.getInstance().getTwelveToneByRank(0).createNote(4);
-		Note n2 = ps.getNextNote(n1);
-		Note n3 = cs.getNextNote(n1);
-		Interval halfstepInterval = MasterInterval.getInstance().getIntervalBetweenNotes(n2, n3);
+		Note reference = MasterNote.getInstance().getTwelveToneByRank(0).createNote(4);
+		Note firstRoot = firstRelationship.getNextNote(reference);
+		Note secondRoot = secondRelationship.getNextNote(reference);
+		Interval halfstepInterval = MasterInterval.getInstance().getIntervalBetweenNotes(firstRoot, secondRoot);
 		return halfstepInterval.getHalfSteps();
 	}
 	
@@ -199,7 +199,7 @@ public class Generator
 		Generator g = new Generator();
 		List<Progression> progressions = new ArrayList<Progression>();
 		// This takes the first exported progression without checking, so it fails if none exist.
-		progressions.add((Progression)MasterProgression.getInstance().getDataForExport().get(0));
+		progressions.add(MasterProgression.getInstance().getDataForExport().get(0));
 		for(Chord chord : g.generatePossibleNextChords(progressions, holder))
 		{
 			System.out.println("Result: " + chord);

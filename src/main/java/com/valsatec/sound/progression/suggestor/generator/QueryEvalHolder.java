@@ -67,23 +67,22 @@ public class QueryEvalHolder
 		// CONSTRUCTORS
 		////////////////////
 		
-		public ChordRelationship(Chord c1, Chord c2)
+		public ChordRelationship(Chord current, Chord previous)
 		{
 			this.i_halfstepsUpFromPreviousChord = -1;  // used as a flag for no eval possible.
-			// c1 is the current chord and c2 the previous one. A null c2 leaves the -1 flag in
-			// place.
-			this.i_type = c1.getChordType();
-			if(c2 != null) { this.createRelationship(c1, c2); }
+			// A null previous chord leaves the -1 flag in place.
+			this.i_type = current.getChordType();
+			if(previous != null) { this.createRelationship(current, previous); }
 		}
 		
 		/**
 		 * Creates the relationship, in this case, the half steps between roots.
 		 */
-		private void createRelationship(Chord ch1, Chord ch2)
+		private void createRelationship(Chord current, Chord previous)
 		{
-			Note prevChord = ch2.getRoot();
-			Note currentChord = ch1.getRoot();
-			this.i_halfstepsUpFromPreviousChord = MasterInterval.getInstance().getIntervalBetweenNotes(prevChord, currentChord).getHalfSteps();
+			Note previousRoot = previous.getRoot();
+			Note currentRoot = current.getRoot();
+			this.i_halfstepsUpFromPreviousChord = MasterInterval.getInstance().getIntervalBetweenNotes(previousRoot, currentRoot).getHalfSteps();
 		}
 		
 		/////////////////

@@ -117,11 +117,11 @@ public class NoteTableModel extends DefaultTableModel {
     String noteName = null;
     if(noteNames != null && noteOctaves != null) {
       for(int i = 0; i < noteNames.size(); i++) {
-        noteName = (String)noteNames.get(i);
+        noteName = noteNames.get(i);
         // Trimmed before parsing, so " 4 " gives octave 4.
-        Integer octave = new Integer(((String)noteOctaves.get(i)).trim());
+        int octave = Integer.parseInt(noteOctaves.get(i).trim());
         int ttRank = TwelveTone.getRankByNoteName(noteName);
-        returnVector.add(MasterNote.getInstance().getTwelveToneByRank(ttRank).createNote(octave.intValue()));
+        returnVector.add(MasterNote.getInstance().getTwelveToneByRank(ttRank).createNote(octave));
       }
     }
     return returnVector;
