@@ -75,16 +75,16 @@ public class ChordPlacementFinder
         // distinct note contributes exactly one list.
         Hashtable<Note, List<NoteOnStringLocationHolder>> myStringHitsTable = 
             new Hashtable<Note, List<NoteOnStringLocationHolder>>();
-        List queryNotes = holder.getQueryNotes(false, false, false, false);
+        List<Note> queryNotes = holder.getQueryNotes(false, false, false, false);
         for(int i = 0 ; i < queryNotes.size();i++)
         {
-            Note note = (Note)queryNotes.get(i);
+            Note note = queryNotes.get(i);
             List<NoteOnStringLocationHolder> stringHits = getStringHitsForQuery(note, holder);
             myStringHitsTable.put(note, stringHits);
         }
         Collection<List<NoteOnStringLocationHolder>> collection = 
             myStringHitsTable.values();
-        List<List<NoteOnStringLocationHolder>> myHitLists = new ArrayList();
+        List<List<NoteOnStringLocationHolder>> myHitLists = new ArrayList<List<NoteOnStringLocationHolder>>();
         myHitLists.addAll(collection);
         // Ascending size puts the notes with the fewest string hits first, which keeps the upper
         // levels of the recursion narrow. At least one query note is required, because
@@ -175,7 +175,7 @@ public class ChordPlacementFinder
     {
         // The note must be one of the chord's notes. Otherwise getNoteLocations returns null.
         // Strings with no match for the note are left out.
-        List stringHits = new ArrayList<NoteOnStringLocationHolder>();
+        List<NoteOnStringLocationHolder> stringHits = new ArrayList<NoteOnStringLocationHolder>();
         List<Note> openStrings = holder.getOpenStrings();
         NoteOnNeckLocationHolder noteOnNeckHitHolder = holder.getNoteLocations(note);
         for(Note openString : openStrings)
@@ -297,13 +297,9 @@ public class ChordPlacementFinder
         }
         
         @Override
-        public int compare(List<NoteOnStringLocationHolder> o1, 
-                           List<NoteOnStringLocationHolder> o2)
+        public int compare(List<NoteOnStringLocationHolder> listA, 
+                           List<NoteOnStringLocationHolder> listB)
         {
-            List<NoteOnStringLocationHolder> listA = 
-                (List<NoteOnStringLocationHolder>)o1; 
-            List<NoteOnStringLocationHolder> listB = 
-                (List<NoteOnStringLocationHolder>)o2;
             if(listA.size() > listB.size())
             {
                 return 1;

@@ -4,6 +4,7 @@ import com.valsatec.sound.chord.Chord;
 import com.valsatec.sound.note.Note;
 import com.valsatec.sound.preferences.FingeringSearchPreferences;
 import com.valsatec.sound.search.fingeringSearch.FingeringSearchWorker.FingeringProgressMonitor;
+import com.valsatec.sound.search.fingeringSearch.chordShape.ChordShape;
 import com.valsatec.sound.search.fingeringSearch.chordShape.MasterChordShapeFilter;
 import com.valsatec.sound.search.fingeringSearch.chordShape.SearchResultEvaluator;
 import com.valsatec.sound.top.FrameParentSingleton;
@@ -131,7 +132,7 @@ public class FingeringFinder
         {
             if(shouldQuit())return null;
             FingeringSearchResults item =
-                (FingeringSearchResults)it.next();
+                it.next();
             if(item.getLowestNoteTwelvetone() == rootTwelvetone)
             {
                 possibleResults.add(item);
@@ -155,7 +156,7 @@ public class FingeringFinder
         {
             if(shouldQuit())return null;
             FingeringSearchResults item =
-                (FingeringSearchResults)it.next();
+                it.next();
             if(item.isBelowFingeringThreshold(
                 m_prefs.getFilterOutHighFingeringChords()))
             {
@@ -181,7 +182,7 @@ public class FingeringFinder
         {
             if (shouldQuit()) return null;
             FingeringSearchResults item =
-              (FingeringSearchResults)it.next();
+              it.next();
             // The barre threshold is fixed at 4 and does not come from the preferences.
             if (item.isBelowBarreThreshold(4))
             {
@@ -202,7 +203,7 @@ public class FingeringFinder
         if(shouldQuit())return null;
         List<FingeringSearchResults> possibleResults = 
             new ArrayList<FingeringSearchResults>();
-        List filters = 
+        List<ChordShape> filters = 
             MasterChordShapeFilter.getInstance().getFilters();
         SearchResultEvaluator evaluator = new SearchResultEvaluator();
         
@@ -212,7 +213,7 @@ public class FingeringFinder
         {
             if(shouldQuit())return null;
             FingeringSearchResults item =
-                (FingeringSearchResults)it.next();
+                it.next();
             if(evaluator.doesResultFit(filters, item) == true)
             {
                 // Results that are kept are clones, not the input instances.
@@ -236,7 +237,7 @@ public class FingeringFinder
         while(it.hasNext())
         {
             if(shouldQuit())return null;
-            FingeringSearchResults result = (FingeringSearchResults)it.next();
+            FingeringSearchResults result = it.next();
             map.put(result.specialHashCode(), result);
         }
         Collection<FingeringSearchResults> values = map.values();
@@ -269,7 +270,7 @@ public class FingeringFinder
             fretOffset += 1;
         }
         int lastfret = m_prefs.getSearchLastFret();
-        if((lastfret >= 0) && (lastfret < 23))
+        if((lastfret >= 0) && (lastfret < FrettedString.MAX_FRET))
         {
             // shift the last fret up by one
             lastfret += 1;
@@ -371,7 +372,7 @@ public class FingeringFinder
         Iterator<Note> it = m_openStrings.iterator();
         while(it.hasNext())
         {
-            Note string = (Note)it.next();
+            Note string = it.next();
             list.add((Note)string.clone());
         }
         return list;
@@ -439,7 +440,7 @@ public class FingeringFinder
         Iterator<FingeringSearchResults> it = straightSearchResults.iterator();
         while(it.hasNext())
         {
-            FingeringSearchResults item = (FingeringSearchResults)it.next();
+            FingeringSearchResults item = it.next();
             myResults.add((FingeringSearchResults)item.clone());
         }
         List<QueryOnStringSection> mySubjects = new ArrayList<QueryOnStringSection>();
@@ -486,13 +487,13 @@ public class FingeringFinder
             {
                 //fret -1 means that there was no match on this string!
                 if((frets[fretIndex] > -1) &&
-                   (frets[fretIndex] <= 23))
+                   (frets[fretIndex] <= FrettedString.MAX_FRET))
                 {
-                    List clonedSources = new ArrayList<FingeringSearchResults>();
+                    List<FingeringSearchResults> clonedSources = new ArrayList<FingeringSearchResults>();
                     Iterator<FingeringSearchResults> sourceIt = sources.iterator();
                     while(sourceIt.hasNext())
                     {
-                        FingeringSearchResults item = (FingeringSearchResults)sourceIt.next();
+                        FingeringSearchResults item = sourceIt.next();
                         clonedSources.add((FingeringSearchResults)item.clone());
                     }
                     FrettedString choice = 
@@ -500,7 +501,7 @@ public class FingeringFinder
                     Iterator<FingeringSearchResults> it = clonedSources.iterator();
                     while(it.hasNext())
                     {
-                        FingeringSearchResults current = (FingeringSearchResults)it.next();
+                        FingeringSearchResults current = it.next();
                         boolean added = current.addItem(choice);
                         if(added)
                         {
@@ -553,7 +554,7 @@ public class FingeringFinder
         Iterator<FingeringSearchResults> it = initialResults.iterator();
         while(it.hasNext())
         {
-            FingeringSearchResults item = (FingeringSearchResults)it.next();
+            FingeringSearchResults item = it.next();
             currentResults.add((FingeringSearchResults)item.clone());
         }
         for(int i = 0; i < optionsList.size(); i++)
@@ -591,7 +592,7 @@ public class FingeringFinder
         Iterator<FingeringSearchResults> it = initialResults.iterator();
         while(it.hasNext())
         {
-            FingeringSearchResults result = (FingeringSearchResults)it.next();
+            FingeringSearchResults result = it.next();
             int currentFingeringNotes[] = result.getFingerings(openStrings);
             if(shouldQuit())return null;
             // A non-negative entry is treated as an already used string, which is kept unchanged.
@@ -607,7 +608,7 @@ public class FingeringFinder
                 {
                     FingeringSearchResults currentResult = 
                         (FingeringSearchResults)result.clone();
-                    Integer currentFret = (Integer)fretIt.next();
+                    Integer currentFret = fretIt.next();
                     FrettedString fret = 
                         new FrettedString(openStrings.get(stringIndex), currentFret);
                     // The addItem result is ignored here, so every option fret produces a result.
@@ -648,7 +649,7 @@ public class FingeringFinder
         Iterator<QueryOnStringSection> subIt = subjects.iterator();
         while(subIt.hasNext())
         {
-            QueryOnStringSection section = (QueryOnStringSection)subIt.next();
+            QueryOnStringSection section = subIt.next();
             if(shouldQuit())return null;
             for(int stringIndex = 0; stringIndex < stringCount; stringIndex++)
             {
@@ -748,7 +749,7 @@ public class FingeringFinder
                 int currentFrets[] = new int[frets.size()];
                 for(int i2 = 0; i2 < frets.size(); i2++)
                 {
-                    currentFrets[i2] = (Integer)frets.get(i2);
+                    currentFrets[i2] = frets.get(i2);
                 }
                 fretMatches[i] = currentFrets;
             }

@@ -66,7 +66,7 @@ public class NoteOnStringLocationHolder implements Cloneable {
         
         //check for open string/zero fret condition
         if (m_openString.equals(m_query)) {
-            return new Integer(0);
+            return 0;
         }
         
         //find how far away the 2 notes are from each other, they may be
@@ -75,7 +75,7 @@ public class NoteOnStringLocationHolder implements Cloneable {
             Note candidateNote = nFactory.getHigherNote(m_openString, cell); 
             
             if (candidateNote.equals(m_query)) {
-                return new Integer(cell); 
+                return cell; 
             }
         }
                 

@@ -70,10 +70,10 @@ public class ReverseSearchCalculator
         List<ReverseSearchResult> results = new ArrayList<ReverseSearchResult>();
         // Hashtable enumeration order is unspecified, so the combined list has no defined root
         // order. Callers sort it afterwards.
-        Enumeration roots = m_resultsByNote.keys();
+        Enumeration<Note> roots = m_resultsByNote.keys();
         while(roots.hasMoreElements())
         {
-            Note root = (Note)roots.nextElement();
+            Note root = roots.nextElement();
             List<ReverseSearchResult> rootResults = m_resultsByNote.get(root);
             results.addAll(rootResults);
         }
@@ -84,8 +84,7 @@ public class ReverseSearchCalculator
     {
         // The neck must have at least one string; an empty array here throws.
         GuitarString lowestGuitarString = fretboard.getOrderedStrings()[0];
-        Note lowestOpenNote = lowestGuitarString.getOpenNote();
-        return lowestOpenNote;
+        return lowestGuitarString.getOpenNote();
     }
     
     /**
@@ -118,17 +117,17 @@ public class ReverseSearchCalculator
         int totalQueryNotes = m_selectedNotes.size();
         
         List<ReverseSearchResult> allResults = getAllResults();
-        Iterator allResultsIt = allResults.iterator();
+        Iterator<ReverseSearchResult> allResultsIt = allResults.iterator();
         
         while(allResultsIt.hasNext())
         {
-            ReverseSearchResult resultIt = (ReverseSearchResult)allResultsIt.next();
+            ReverseSearchResult result = allResultsIt.next();
             
-            int totalNotesInChord = resultIt.getTotalResultNotes();
-            int queryMatches = resultIt.getChordTypeMatches();
+            int totalNotesInChord = result.getTotalResultNotes();
+            int queryMatches = result.getChordTypeMatches();
             // This is the number of chord intervals that some query note hit. For example, 4
             // intervals with 1 missing gives 3.
-            int twelveToneMatches = totalNotesInChord - resultIt.getMissingChordTypeIntervals().size();
+            int twelveToneMatches = totalNotesInChord - result.getMissingChordTypeIntervals().size();
             
             // With 3 query notes all matched and 3 of 4 chord tones present, the scores are 100%
             // and 75%, and both must reach their thresholds.
@@ -138,7 +137,7 @@ public class ReverseSearchCalculator
                 (((double)twelveToneMatches/(double)totalNotesInChord * 100)
                 >= chordTwelveTonePercentage))
             {
-                results.add(resultIt);
+                results.add(result);
             }
         }
         
@@ -170,10 +169,10 @@ public class ReverseSearchCalculator
     private List<Note> copyQuery()
     {
         List<Note> result = new ArrayList<Note>();
-        Iterator selected = m_selectedNotes.iterator();
+        Iterator<Note> selected = m_selectedNotes.iterator();
         while(selected.hasNext())
         {
-            Note selectedNote = (Note)selected.next();
+            Note selectedNote = selected.next();
             result.add((Note)selectedNote.clone());
         }
         return result;
@@ -185,11 +184,11 @@ public class ReverseSearchCalculator
     private List<ReverseSearchResult> getResultsByRoot(Note chordRoot)
     {
         List<ReverseSearchResult> results = new ArrayList<ReverseSearchResult>();
-        Iterator chords = m_knownChords.iterator();
+        Iterator<ChordType> chords = m_knownChords.iterator();
         //	Iterator over all chord types we have installed
         while(chords.hasNext())
         {
-            ChordType chordType = (ChordType)chords.next();
+            ChordType chordType = chords.next();
             // The result keeps a clone of the chord type, while matching reads the original's
             // intervals.
             ChordType cloneType = (ChordType)chordType.clone();
@@ -206,13 +205,13 @@ public class ReverseSearchCalculator
                 m_selectedNotes, 
                 chordRoot);
             
-            Iterator necessaryMatches = allNecessaryMatches.iterator();
+            Iterator<Interval> necessaryMatches = allNecessaryMatches.iterator();
             while(necessaryMatches.hasNext())
             {
                 // There is one increment per matched query note, not per distinct interval. Two
                 // selected notes of the same pitch class both count.
                 result.incrementMatches();
-                Interval matchInterval = (Interval)necessaryMatches.next();
+                Interval matchInterval = necessaryMatches.next();
                 result.addMatchingNecessaryInterval(matchInterval);
             }
             List<Interval> optionalIntervals = new ArrayList<Interval>();
@@ -238,20 +237,20 @@ public class ReverseSearchCalculator
     {
         List<Interval> matchingIntervals = new ArrayList<Interval>();
         
-        Iterator queryNotes = selectedQueryNotes.iterator();
+        Iterator<Note> queryNotes = selectedQueryNotes.iterator();
         
         //	Iterate over all notes that are selected.
         while(queryNotes.hasNext())
         {
             boolean noteMatches = false;
             Interval matchInterval = null;
-            Note queryNote = (Note)queryNotes.next();
+            Note queryNote = queryNotes.next();
             
-            Iterator intervalIt = intervals.iterator();
+            Iterator<Interval> intervalIt = intervals.iterator();
             //	Iterate over all intervals in the current chord.
             while(intervalIt.hasNext())
             {
-                Interval interval = (Interval)intervalIt.next();
+                Interval interval = intervalIt.next();
                 Note nextNote = interval.getNextNote(root);
                 if (queryNote.getTwelveToneRank() == nextNote.
                     getTwelveToneRank())

@@ -87,11 +87,11 @@ public class ReverseSearchResult
     private List<String> getNoteNames(List<Note> notes)
     {
         List<String> noteNames = new ArrayList<String>();
-        Iterator queryNotes = notes.iterator();
+        Iterator<Note> queryNotes = notes.iterator();
         while(queryNotes.hasNext())
         {
-            Note queryIt = (Note)queryNotes.next();
-            int rank = queryIt.getTwelveToneRank();
+            Note note = queryNotes.next();
+            int rank = note.getTwelveToneRank();
             TwelveTone tone = MasterNote.getInstance().getTwelveToneByRank(rank);
             String noteName = tone.getTwelveToneName();
             noteNames.add(noteName);
@@ -111,8 +111,8 @@ public class ReverseSearchResult
         Iterator queryIt = intervals.iterator();
         while(queryIt.hasNext())
         {
-            Interval intervalIt = (Interval)queryIt.next();
-            Note toneNote = intervalIt.getNextNote(m_root);
+            Interval interval = (Interval)queryIt.next();
+            Note toneNote = interval.getNextNote(m_root);
             int rank = toneNote.getTwelveToneRank();
             comparisonRanks.add(rank);
         }
@@ -122,13 +122,13 @@ public class ReverseSearchResult
         //	Find the query notes not in the chord.
         while(queryIt.hasNext())
         {
-            Note noteIt = (Note)queryIt.next();
-            int rank = noteIt.getTwelveToneRank();
+            Note note = (Note)queryIt.next();
+            int rank = note.getTwelveToneRank();
             boolean inChord = false;
-            Iterator checkRanks = comparisonRanks.iterator();
+            Iterator<Integer> checkRanks = comparisonRanks.iterator();
             while(checkRanks.hasNext())
             {
-                Integer checkRank = (Integer)checkRanks.next();
+                Integer checkRank = checkRanks.next();
                 if(checkRank.intValue() == rank)
                 {
                     inChord = true;
@@ -138,7 +138,7 @@ public class ReverseSearchResult
             // A.
             if(!inChord)
             {
-                leftOvers.add((Note)noteIt.clone());
+                leftOvers.add((Note)note.clone());
             }
         }
         
@@ -149,8 +149,7 @@ public class ReverseSearchResult
             return leftNames;
         }
         
-        leftNames = getNoteNames(leftOvers);
-        return leftNames;
+        return getNoteNames(leftOvers);
     }
     /**
      * @return The notes present in the chord.
@@ -162,8 +161,7 @@ public class ReverseSearchResult
         Chord chord = new Chord();
         chord.setChordType(m_root, m_type);
         List<Note> chordNotes = chord.getNotes();
-        List<String> chordNames = getNoteNames(chordNotes);
-        return chordNames;
+        return getNoteNames(chordNotes);
     }
     /**
      * @return The notes missing in the chord.
@@ -176,14 +174,13 @@ public class ReverseSearchResult
             getMissingChordTypeIntervals();
         
         List<Note> missingNotes = new ArrayList<Note>();
-        Iterator missingIntervalsIt = missingIntervals.iterator();
+        Iterator<Interval> missingIntervalsIt = missingIntervals.iterator();
         while(missingIntervalsIt.hasNext())
         {
-            Interval missingInterval = (Interval)missingIntervalsIt.next();
+            Interval missingInterval = missingIntervalsIt.next();
             missingNotes.add(missingInterval.getNextNote(m_root));
         }
-        List<String> missingNames = getNoteNames(missingNotes);
-        return missingNames;        
+        return getNoteNames(missingNotes);        
     }
     
     /**
@@ -194,10 +191,10 @@ public class ReverseSearchResult
     {
         // The list and the intervals are new, so callers cannot alter the stored matches.
         List<Interval> results = new ArrayList<Interval>();
-        Iterator matches = m_matchingNecessaryIntervals.iterator();
+        Iterator<Interval> matches = m_matchingNecessaryIntervals.iterator();
         while(matches.hasNext())
         {
-            Interval matchInterval = (Interval)matches.next();
+            Interval matchInterval = matches.next();
             results.add((Interval)matchInterval.clone());
         }        
         return results;
@@ -227,18 +224,18 @@ public class ReverseSearchResult
         copyChordTypeIntervals.addAll(m_type.getIntervals());
         copyMatches.addAll(m_matchingNecessaryIntervals);
         
-        Iterator chordIt = copyChordTypeIntervals.iterator();
+        Iterator<Interval> chordIt = copyChordTypeIntervals.iterator();
         //	Iterate over all intervals making up the chord.
         while(chordIt.hasNext())
         {
             boolean foundMax = false;
-            Interval currentInterval = (Interval)chordIt.next();
-            Iterator queryIt = copyMatches.iterator();
+            Interval currentInterval = chordIt.next();
+            Iterator<Interval> queryIt = copyMatches.iterator();
             
             //	Check whether any matched interval equals the current one.
             while(queryIt.hasNext())
             {
-                Interval queryInterval = (Interval)queryIt.next();
+                Interval queryInterval = queryIt.next();
                 if(queryInterval.equals(currentInterval))
                 {
                     foundMax = true;
@@ -302,10 +299,10 @@ public class ReverseSearchResult
         debug.append(m_type.getName());
         debug.append(" note matches ");
         debug.append(m_chordTypeMatches);
-        Iterator queryNotes = m_queryNotes.iterator();
+        Iterator<Note> queryNotes = m_queryNotes.iterator();
         while(queryNotes.hasNext())
         {
-            Note queryNote = (Note)queryNotes.next();
+            Note queryNote = queryNotes.next();
             debug.append(" query name ");
             debug.append(queryNote.getNoteName());
             debug.append(" ");
@@ -317,10 +314,10 @@ public class ReverseSearchResult
         List<Interval> necessaryMatches = 
             getMissingChordTypeIntervals();
         
-        Iterator necessary = necessaryMatches.iterator();
+        Iterator<Interval> necessary = necessaryMatches.iterator();
         while(necessary.hasNext())
         {        
-            Interval matchInterval = (Interval)necessary.next();
+            Interval matchInterval = necessary.next();
             debug.append(matchInterval.getName());
         }
         return debug.toString();

@@ -104,7 +104,7 @@ public class FingeringSearchWorker implements FingeringProgressMonitor, WorkerPr
         Chord chord = new Chord();
         chord.setChordType(octaveNote, chordType);
 
-        List openStrings = MasterPreferences.getInstance().getTopPreferences().getGuitarNeckPreferences().getOpenStrings();
+        List<Note> openStrings = MasterPreferences.getInstance().getTopPreferences().getGuitarNeckPreferences().getOpenStrings();
         m_search = new FingeringFinder(openStrings, chord, getPreferences());
         if (m_cancel)
             m_search.cancel();
@@ -144,7 +144,7 @@ public class FingeringSearchWorker implements FingeringProgressMonitor, WorkerPr
         Chord chord = new Chord();
         chord.setChordType(octaveNote, chordType);
 
-        List openStrings = MasterPreferences.getInstance().getTopPreferences().getGuitarNeckPreferences().getOpenStrings();
+        List<Note> openStrings = MasterPreferences.getInstance().getTopPreferences().getGuitarNeckPreferences().getOpenStrings();
         FingeringFinder search = new FingeringFinder(openStrings, chord, getPreferences());
         List<FingeringSearchResults> results = search.getSearchResults(null);
         if (results == null)

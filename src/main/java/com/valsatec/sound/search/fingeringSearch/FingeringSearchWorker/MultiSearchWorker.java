@@ -79,10 +79,10 @@ public class MultiSearchWorker implements FingeringProgressMonitor, WorkerProfil
         if (parent.getIntervalCount() <= noteCount)
             list.add((ChordType) parent.clone());
         List<ChordType> children = parent.getChildren();
-        Iterator<ChordType> iterator2 = children.iterator();
-        while (iterator2.hasNext())
+        Iterator<ChordType> iterator = children.iterator();
+        while (iterator.hasNext())
         {
-            ChordType child = iterator2.next();
+            ChordType child = iterator.next();
             // Each child decides by its own string-count rule whether it is used.
             if (child.getUseChordByStringCount(noteCount))
                 list.add((ChordType) child.clone());
@@ -179,7 +179,7 @@ public class MultiSearchWorker implements FingeringProgressMonitor, WorkerProfil
         Chord chord = new Chord();
         chord.setChordType(octaveNote, chordType);
 
-        List openStrings = MasterPreferences.getInstance().getTopPreferences().getGuitarNeckPreferences().getOpenStrings();
+        List<Note> openStrings = MasterPreferences.getInstance().getTopPreferences().getGuitarNeckPreferences().getOpenStrings();
         m_search = new FingeringFinder(openStrings, chord, getPreferences());
         List<FingeringSearchResults> results = m_search.getSearchResults(this);
         // A null result without a cancel becomes an empty list, so this chord type adds nothing

@@ -120,11 +120,11 @@ public class AbstractReverseSearchListener implements ActionListener
                 // Sorting best first means the MAX_RESULTS cap keeps the closest matches.
                 Collections.sort(results, new ReverseSearchResultComparator());
                 
-				Iterator resultsIt = results.iterator();			
+				Iterator<ReverseSearchResult> resultsIt = results.iterator();			
 				while(resultsIt.hasNext())
 				{
 				    progressDouble += 1.0;
-					ReverseSearchResult resultIt = (ReverseSearchResult)resultsIt.next();				
+					ReverseSearchResult result = resultsIt.next();				
 					
 					// Once the cap is reached, the remaining results only advance progress, so
 					// cancellation is still checked.
@@ -136,7 +136,7 @@ public class AbstractReverseSearchListener implements ActionListener
 					    if(filterBadMatches)
 					    {
 					    	List<FingeringSearchResults> filteredResults = 
-							    m_host.getCheckedResults(resultIt, chordMatchPercentage);
+							    m_host.getCheckedResults(result, chordMatchPercentage);
 							if(filteredResults == null)
 							{
 							    // A failed fingering search raises the cancel flag; the loop stops
@@ -151,7 +151,7 @@ public class AbstractReverseSearchListener implements ActionListener
 							}
 					    }
 						SingleHitController controller = 
-							createSingleHitController(m_host.getFretboardEditor(), resultIt, matchCount, chordMatchPercentage, m_forceShowFingeringsButton);
+							createSingleHitController(m_host.getFretboardEditor(), result, matchCount, chordMatchPercentage, m_forceShowFingeringsButton);
 						if(controller != null)
 						{
 						    createdResults.add(controller);
@@ -200,7 +200,7 @@ public class AbstractReverseSearchListener implements ActionListener
 	 * filtered for threshold viability.
 	 * 
 	 * @param fretboardEditor
-	 * @param resultIt
+	 * @param result
 	 * @param matchCount
 	 * @param chordMatchPercentage 
 	 * @param forceShowFingeringsButton 
@@ -209,11 +209,11 @@ public class AbstractReverseSearchListener implements ActionListener
 	 */
 	protected SingleHitController createSingleHitController(
 		FretboardEditor fretboardEditor,
-		ReverseSearchResult resultIt,
+		ReverseSearchResult result,
 		int matchCount, int chordMatchPercentage, boolean forceShowFingeringsButton)
 	{
 		return
-		new SingleHitController(fretboardEditor, resultIt, matchCount, 
+		new SingleHitController(fretboardEditor, result, matchCount, 
 				            	chordMatchPercentage, forceShowFingeringsButton); 		
 	}
 	
@@ -325,8 +325,8 @@ public class AbstractReverseSearchListener implements ActionListener
 	        displayIt = displays.iterator();
 			while(displayIt.hasNext())
 			{
-				JPanel displayIt2 = (JPanel)displayIt.next();
-				bottomPanel.add(displayIt2);
+				JPanel display = (JPanel)displayIt.next();
+				bottomPanel.add(display);
 	        }
 			m_host.setResultsPane(new JScrollPane(bottomPanel));
 			m_host.getSplitPane().setBottomComponent(m_host.getResultsPane());

@@ -22,7 +22,7 @@ public class CalcNeckCreator {
 	 */
 	public GuitarNeck getCalcNeck(GuitarNeck inputNeck, List<Note> userNotes) {
 		// create the calc neck
-		List calcStrings = new ArrayList();
+		List<GuitarString> calcStrings = new ArrayList<GuitarString>();
 
 		// make a list of the strings from user input
 		UsedGuitarString [] usedStrings = createUsedGuitarStrings(inputNeck.getOrderedStrings());
@@ -30,11 +30,11 @@ public class CalcNeckCreator {
 		// now run thru user notes and try and match them first by
 		// finding strings that use the exact same note, then try
 		// and find playable combinations (assign other notes to a new fret)
-		List unmatchedNotes = new ArrayList();
+		List<Note> unmatchedNotes = new ArrayList<Note>();
 		// Exact matches go first so strings already sounding a note are claimed before the second
 		// pass moves other strings to new frets.
-		for (Iterator iter = userNotes.iterator(); iter.hasNext();) {
-			Note queryNote = (Note) iter.next();
+		for (Iterator<Note> iter = userNotes.iterator(); iter.hasNext();) {
+			Note queryNote = iter.next();
 			
 			// see if there are any string that already play this note
 			// (means a unison, octave, or open string)
@@ -47,7 +47,7 @@ public class CalcNeckCreator {
 				calcStrings.add(calcString);
 				usedStrings[queryString].setUsed();
 			} else {
-				unmatchedNotes.add(queryNote.clone());
+				unmatchedNotes.add((Note)queryNote.clone());
 			}
 		}
 		
@@ -55,8 +55,8 @@ public class CalcNeckCreator {
 		// are strings that match it, and add the necessary fret to the string.
 		if (unmatchedNotes.size() > 0) {
 			// use the prefered order of strings from above but match these to the notes
-			for (Iterator iter = unmatchedNotes.iterator(); iter.hasNext();) {
-				Note queryNote = (Note) iter.next();
+			for (Iterator<Note> iter = unmatchedNotes.iterator(); iter.hasNext();) {
+				Note queryNote = iter.next();
 				
 				int queryString = getQueryStringMatchIndex(usedStrings,queryNote,false);
 				if (queryString > -1) {

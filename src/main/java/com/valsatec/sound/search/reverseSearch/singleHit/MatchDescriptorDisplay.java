@@ -89,10 +89,10 @@ public class MatchDescriptorDisplay {
 		
 		// The note lines appear only when all four lists are given.
 		if ((m_queryNames != null) && (m_queryMissingNames != null) && (m_chordNoteNames != null) && (m_chordNoteMissingNames != null)) {
-			JLabel qry = new JLabel("Query Notes "+concatString(m_queryNames)+" unmatched: " + concatString(m_queryMissingNames));
-			JLabel chn = new JLabel("Chord Notes "+concatString(m_chordNoteNames)+" unmatched: " + concatString(m_chordNoteMissingNames));
-			m_display.add(qry);
-			m_display.add(chn);
+			JLabel queryNotes = new JLabel("Query Notes "+concatString(m_queryNames)+" unmatched: " + concatString(m_queryMissingNames));
+			JLabel chordNotes = new JLabel("Chord Notes "+concatString(m_chordNoteNames)+" unmatched: " + concatString(m_chordNoteMissingNames));
+			m_display.add(queryNotes);
+			m_display.add(chordNotes);
 		}
 		
 		// button to show the fingerings for this combination of results
@@ -129,13 +129,13 @@ public class MatchDescriptorDisplay {
 	 * Each name is followed by a space, so [C, E] gives "C E ". An empty list gives "".
 	 */
 	private String concatString(List<String> strings) {
-		StringBuffer foo = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		for (Iterator<String> iter = strings.iterator(); iter.hasNext();) {
-			foo.append(iter.next());
-			foo.append(" ");
+			buffer.append(iter.next());
+			buffer.append(" ");
 		}
 		
-		return foo.toString();
+		return buffer.toString();
 	}
 	
 	/**

@@ -245,7 +245,7 @@ public class SingleHitController implements FingeringSearchWorkerCallbackHost {
 			}
 			
 			// Percent calculation
-			double result = (new Double (sum) / new Double (query) * 100.0);
+			double result = ((double) sum / query * 100.0);
 			if (result >= minimumPercent) {
 				// Kept results are clones, so indexing them later leaves the input list's objects
 				// unchanged.

@@ -2,6 +2,7 @@ package com.valsatec.sound.search.fingeringSearch.chordShape.editor;
 
 import com.valsatec.sound.fileIO.BaseFileIO;
 import com.valsatec.sound.preferences.MasterPreferences;
+import com.valsatec.sound.search.fingeringSearch.chordShape.ChordShape;
 import com.valsatec.sound.search.fingeringSearch.chordShape.MasterChordShapeFilter;
 import com.valsatec.sound.top.FrameParentSingleton;
 
@@ -58,7 +59,7 @@ public class ChordShapeEditor
     {
       // The table returns a new list of cloned shapes, so the filter gets no list the table still
       // holds.
-      List data=m_display.getData();
+      List<ChordShape> data=m_display.getData();
       MasterChordShapeFilter filter=MasterChordShapeFilter.getInstance();
       filter.setDataFromImport(data);
     }

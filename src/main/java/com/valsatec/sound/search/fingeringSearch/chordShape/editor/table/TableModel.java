@@ -169,7 +169,6 @@ public class TableModel extends AbstractTableModel
    */
   public Object getValueAt(int row,int column)
   {
-    ChordShape info=(ChordShape)m_data.get(row);
-    return info;
+    return m_data.get(row);
   }
 }

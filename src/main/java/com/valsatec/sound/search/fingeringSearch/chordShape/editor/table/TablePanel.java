@@ -150,7 +150,7 @@ public class TablePanel extends JPanel
       // Negative orders leave the slot at -1.
       if (finger>= 0) 
       {
-        int nextPosition=((ChordShapeElement)list.get(i)).getHigherFretLeftElementExists();
+        int nextPosition=element.getHigherFretLeftElementExists();
         // Same order as the element before: start past the slot that element took, then shift by
         // how many more right-side elements the previous one had than this one.
         if (previous==finger && finger!=-1)
@@ -276,7 +276,7 @@ public class TablePanel extends JPanel
   public static void main(String[] args)
   {
     MasterChordShapeFilter filter=MasterChordShapeFilter.getInstance();
-    List chordShapes=filter.getDataForExport();
+    List<ChordShape> chordShapes=filter.getDataForExport();
     // Harness with no editor or save panel.
     TablePanel panel=new TablePanel("Test Table",null,null);
     panel.setData(chordShapes);

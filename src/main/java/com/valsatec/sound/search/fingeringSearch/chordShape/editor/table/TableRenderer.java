@@ -25,7 +25,7 @@ public class TableRenderer extends JLabel implements TableCellRenderer
     if (value instanceof ChordShape)
     {
       List<ChordShapeElement> elements=((ChordShape)value).getElements();
-      ChordShapeElement element=(ChordShapeElement)elements.get(0);
+      ChordShapeElement element=elements.get(0);
       setText(element.getParentElementName());
     }
     
