@@ -61,8 +61,8 @@ public class MasterToneCluster implements ToneClusterDataHost, FileIOHost {
             return;
         }
 
-        for (Iterator iter = list.iterator(); iter.hasNext(); ) {
-            ToneCluster element = (ToneCluster) iter.next();
+        for (Iterator<ToneCluster> iter = list.iterator(); iter.hasNext(); ) {
+            ToneCluster element = iter.next();
             addCluster(element);
         }
     }
@@ -131,13 +131,13 @@ public class MasterToneCluster implements ToneClusterDataHost, FileIOHost {
                 found = true;
                 // A same-note cluster whose aliases are all taken counts as a failure, not as a
                 // merge.
-                List newAliases = makeAliasesUnique(aCluster.getAliases());
+                List<String> newAliases = makeAliasesUnique(aCluster.getAliases());
                 if (newAliases == null || newAliases.size() <= 0) {
                     return false;
                 }
                 
-                for (Iterator iter2 = newAliases.iterator(); iter2.hasNext(); ) {
-                    String alias = (String) iter2.next();
+                for (Iterator<String> iter2 = newAliases.iterator(); iter2.hasNext(); ) {
+                    String alias = iter2.next();
                     element.addAlias(alias);
                 }                
                 fireEvent();
@@ -145,7 +145,7 @@ public class MasterToneCluster implements ToneClusterDataHost, FileIOHost {
         }
 
         if (!found) {
-            List newAliases = makeAliasesUnique(aCluster.getAliases());
+            List<String> newAliases = makeAliasesUnique(aCluster.getAliases());
             if (newAliases == null || newAliases.size() == 0) {
                 return false;
             }
@@ -292,9 +292,9 @@ public class MasterToneCluster implements ToneClusterDataHost, FileIOHost {
         }
         
         Note note = MasterNote.getInstance().getTwelveToneByRank(4).createNote(4);
-        List notes = new ArrayList();
+        List<Note> notes = new ArrayList<Note>();
         notes.add( note );
-        List aliases = new ArrayList();
+        List<String> aliases = new ArrayList<String>();
         aliases.add("junkChord");        
         aliases.add("alexChord2");                
         
@@ -310,10 +310,10 @@ public class MasterToneCluster implements ToneClusterDataHost, FileIOHost {
         
            Note note1 = MasterNote.getInstance().getTwelveToneByRank(2).createNote(5);
            Note note2 = MasterNote.getInstance().getTwelveToneByRank(7).createNote(5);  
-           List notes2 = new ArrayList();
+           List<Note> notes2 = new ArrayList<Note>();
            notes2.add( note1 );
            notes2.add( note2 );
-           List aliases2 = new ArrayList();
+           List<String> aliases2 = new ArrayList<String>();
            aliases2.add("AlexRocks");        
            aliases2.add("Seriously alex rocks");                
            

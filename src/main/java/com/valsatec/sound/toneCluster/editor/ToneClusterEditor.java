@@ -140,7 +140,7 @@ public class ToneClusterEditor {
 		}
 
 		// validate the aliases...
-		List aliases = getAliases();
+		List<String> aliases = getAliases();
 		if (aliases == null || aliases.size() == 0) {
 			errors.append("Must have aliases associated with this cluster.\n");
 		} else {
@@ -149,8 +149,8 @@ public class ToneClusterEditor {
 			if (dupes.trim().length() > 0)
 				errors.append(dupes);
 
-			for (Iterator iter = aliases.iterator(); iter.hasNext();) {
-				String alias = (String) iter.next();
+			for (Iterator<String> iter = aliases.iterator(); iter.hasNext();) {
+				String alias = iter.next();
 
 				// Without this skip, re-editing a saved cluster would always fail, because its own
 				// aliases are already registered.
@@ -212,13 +212,13 @@ public class ToneClusterEditor {
 
 	// *******************************************
 	public static void main(String[] args) {
-		List pitches = new ArrayList();
+		List<Note> pitches = new ArrayList<Note>();
 		pitches.add(MasterNote.getInstance().getTwelveToneByRank(2)
 				.createNote(4));
 		pitches.add(MasterNote.getInstance().getTwelveToneByRank(5)
 				.createNote(3));
 
-		List aliases = new ArrayList();
+		List<String> aliases = new ArrayList<String>();
 		aliases.add("Eat");
 		aliases.add("it");
 

@@ -134,7 +134,7 @@ public class ChordTypeChooser
     private void loadModel()
     {
         m_data = new Vector();
-        List values = MasterChordType.getInstance().getAllChordTypes();
+        List<ChordType> values = MasterChordType.getInstance().getAllChordTypes();
         // The order follows the master list. The combo box starts on its first entry, which is
         // what the editor reads when it is first built.
         m_data.addAll(values);
