@@ -1264,7 +1264,7 @@ public class FretboardEditor implements AdjustmentListener, Cloneable
 	/* (non-Javadoc)
 	 * @see java.awt.event.AdjustmentListener#adjustmentValueChanged(java.awt.event.AdjustmentEvent)
 	 */
-	public void adjustmentValueChanged( AdjustmentEvent arg0 )
+	public void adjustmentValueChanged( AdjustmentEvent e )
 	{
 	}
 	
