@@ -75,7 +75,7 @@ public class SplashScreen extends JDialog
     	ActionMap am = new ActionMapUIResource();
 	    
     	// Add the listener and install into the button
-    	ButtonAction listener = new ButtonAction ("action", null,"action", new Integer (KeyEvent.VK_ENTER));
+    	ButtonAction listener = new ButtonAction ("action", null,"action", KeyEvent.VK_ENTER);
     	// The same action serves both the click and the Enter key, and both hide the dialog.
     	OK.addActionListener(listener);
     	am.put("action", listener);
