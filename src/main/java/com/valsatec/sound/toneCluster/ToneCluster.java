@@ -80,7 +80,7 @@ public class ToneCluster {
             return;
         }
         
-        m_aliases = new ArrayList();
+        m_aliases = new ArrayList<String>();
         
         Iterator<String> iter = alist.iterator();
         while( iter.hasNext() ) {

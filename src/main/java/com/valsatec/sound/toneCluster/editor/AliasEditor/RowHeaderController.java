@@ -23,7 +23,7 @@ public class RowHeaderController implements RowCountListener {
 	public void countChanged(int newCount) {
 
 		if (m_rowHeader != null) {
-			Vector model = createHeaderModel(newCount);
+			Vector<String> model = createHeaderModel(newCount);
 			// Replaces the whole list model. For example, a count of 3 gives "0", "1" and "2".
 			m_rowHeader.setListData(model);
 		}

@@ -27,7 +27,7 @@ public class NoteNameEditor extends DefaultCellEditor {
     public NoteCombo() {
       super();
       // DefaultComboBoxModel takes a Vector, so the names are copied into one.
-      Vector noteNames = new Vector();
+      Vector<String> noteNames = new Vector<String>();
       noteNames.addAll(NoteNames.getNoteNames());
       setModel(new DefaultComboBoxModel(noteNames));
     }

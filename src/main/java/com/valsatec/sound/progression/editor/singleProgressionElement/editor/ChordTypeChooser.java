@@ -133,7 +133,7 @@ public class ChordTypeChooser
      */
     private void loadModel()
     {
-        m_data = new Vector();
+        m_data = new Vector<ChordType>();
         List<ChordType> values = MasterChordType.getInstance().getAllChordTypes();
         // The order follows the master list. The combo box starts on its first entry, which is
         // what the editor reads when it is first built.

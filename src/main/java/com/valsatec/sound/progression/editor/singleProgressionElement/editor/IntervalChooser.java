@@ -130,7 +130,7 @@ public class IntervalChooser implements Chooser
      */
     private void loadModel()
     {
-        m_data = new Vector();
+        m_data = new Vector<Interval>();
         // Only these named intervals are offered, in this order. The first, aug1, is the default
         // selection when the editor builds its first element.
         m_data.add(MasterInterval.getInstance().getIntervalByName("aug1"));
