@@ -62,8 +62,8 @@ public class ChordPlacementFinder
     
     public void clearResults()
     {
-        m_combinations = new ArrayList();
-        m_bestHits = new ArrayList();
+        m_combinations = new ArrayList<QueryStringHitCombination>();
+        m_bestHits = new ArrayList<QueryStringHitCombination>();
     }
     
     /**
